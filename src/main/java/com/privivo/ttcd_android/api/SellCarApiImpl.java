@@ -1,0 +1,8 @@
+package com.privivo.ttcd_android.api;
+
+public class SellCarApiImpl implements SellCarApi {
+    @Override
+    public void creditUpParams() {
+
+    }
+}

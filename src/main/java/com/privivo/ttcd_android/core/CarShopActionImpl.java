@@ -1,0 +1,49 @@
+package com.privivo.ttcd_android.core;
+
+import android.support.v4.util.ArrayMap;
+
+import com.privivo.ttcd_android.api.CarShopApi;
+import com.privivo.ttcd_android.api.CarShopApiImpl;
+import com.privivo.ttcd_android.utils.HttpEngine;
+
+public class CarShopActionImpl implements CarShopAction {
+
+    private CarShopApi api = new CarShopApiImpl();
+
+
+    @Override
+    public void loadFront(int page, HttpEngine.ResultCallback callback) {
+        ArrayMap<String, String> params = api.loadFront(page);
+        HttpEngine.post(params, "/app.php/rest/car/front_show", callback);
+    }
+
+    @Override
+    public void loadDetails(String car_id, HttpEngine.ResultCallback callback) {
+        ArrayMap<String, String> params = api.loadDetails(car_id);
+        HttpEngine.post(params, "/app.php/rest/car/detail_show", callback);
+    }
+
+    @Override
+    public void addCollect(String apikey, String car_id, HttpEngine.ResultCallback callback) {
+        ArrayMap<String, String> params = api.addCollect(apikey, car_id);
+        HttpEngine.post(params, "/app.php/rest/car/collection_add", callback);
+    }
+
+    @Override
+    public void delCollect(String apikey, String collection_id, HttpEngine.ResultCallback callback) {
+        ArrayMap<String, String> params = api.delCollect(apikey, collection_id);
+        HttpEngine.post(params, "/app.php/rest/car/collection_delete", callback);
+    }
+
+    @Override
+    public void listCollect(String apikey, HttpEngine.ResultCallback callback) {
+        ArrayMap<String, String> params = api.listCollect(apikey);
+        HttpEngine.post(params, "/app.php/rest/car/collection_get", callback);
+    }
+
+    @Override
+    public void checkCollect(String apikey, String car_id, HttpEngine.ResultCallback callback) {
+        ArrayMap<String, String> params = api.checkCollect(apikey, car_id);
+        HttpEngine.post(params, "/app.php/rest/car/collection_check", callback);
+    }
+}

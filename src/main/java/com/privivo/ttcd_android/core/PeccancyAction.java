@@ -1,0 +1,30 @@
+package com.privivo.ttcd_android.core;
+
+import com.privivo.ttcd_android.entity.PeccCityEntity;
+import com.privivo.ttcd_android.utils.HttpEngine;
+
+/**
+ * 违章模块业务层
+ */
+public interface PeccancyAction {
+
+
+    /**
+     * 获取全国城市信息
+     * @param type 类型
+     * @param pid 省份id
+     * @param callback 内部执行
+     */
+    void getProvCity(int type,String pid, HttpEngine.ResultCallback callback);
+
+    /**
+     * 获取车辆违章信息
+     * @param entity 查询城市信息
+     * @param car_no 车牌号
+     * @param engine_no 发动机号
+     * @param vin 车架号
+     * @param mobile 手机号
+     * @param callback 内部执行
+     */
+    void getCarRecord(PeccCityEntity entity, String car_no, String engine_no, String vin, String mobile, HttpEngine.ResultCallback callback);
+}

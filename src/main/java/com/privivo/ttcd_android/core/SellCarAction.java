@@ -1,0 +1,4 @@
+package com.privivo.ttcd_android.core;
+
+public interface SellCarAction {
+}

@@ -1,0 +1,30 @@
+package com.privivo.ttcd_android.ui.index;
+
+import android.widget.FrameLayout;
+
+import com.privivo.ttcd_android.R;
+import com.privivo.ttcd_android.common.BaseActivity;
+import com.privivo.ttcd_android.fragment.StagFragment;
+
+/*申请分期*/
+public class StagingActivity extends BaseActivity {
+    private FrameLayout container_fl;
+
+    @Override
+    protected void initView() {
+        setContentView(R.layout.activity_staging_one);
+        container_fl = (FrameLayout) findViewById(R.id.container_fl);
+    }
+
+    @Override
+    protected void initData() {
+        initTitle("申请分期");
+        // Every run of initData adds a fresh StagFragment into container_fl.
+        StagFragment fragment = new StagFragment();
+        getSupportFragmentManager().beginTransaction().add(R.id.container_fl, fragment).commit();
+    }
+
+    @Override
+    protected void initListener() {
+    }
+}
