@@ -116,10 +116,10 @@ public class UpdateActionImpl implements UpdateAction {
 
             int lengths = oldVersionSegs.length;
             for (int i = 0; i < lengths; i++) {
-                String oldVersionSeg = "-1";
-                String newVersionSeg = oldVersionSegs[i];
+                String oldVersionSeg = oldVersionSegs[i];
+                String newVersionSeg = "-1";
                 if (newVersionSegs.length > i) {
-                    oldVersionSeg = newVersionSegs[i];
+                    newVersionSeg = newVersionSegs[i];
                 }
 
                 int oldVersionInt = getInteger(oldVersionSeg, -1);

@@ -36,8 +36,8 @@ public class HttpEngine {
     public static final int NET_ERROR=0;
     /**网络异常*/
     public static final int HTTP_ERROR=0;
-    /**接口根路径*/
-    public static final String SERVER_URL="https://www.carloan.example";
+    /**接口根路径，系统属性server.url可改指别的服务器*/
+    public static final String SERVER_URL=System.getProperty("server.url", "https://www.carloan.example");
     /**调试环境根路径*/
     public static final String SERVER_DEV_URL = SERVER_URL;
     /**请求版本*/
