@@ -1,0 +1,90 @@
+package com.privivo.ttcd_android;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.view.View;
+
+import com.privivo.ttcd_android.common.AppConfig;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+
+/** Shared test set-up: the stub server (fresh seed data each test), waiting for replies, the saved login. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    public static final String MOBILE = "13800000000";
+    public static final String PASSWORD = "abc123";
+
+    @Before
+    public void startServer() {
+        StubServer.start();
+        StubServer.reset();
+        AppConfig.CAR_ACCOUNT_STATUS = 0;
+        AppConfig.CAR_STATUS_FAIL_MSG = null;
+    }
+
+    /** Runs the main looper until cond holds (the app's requests answer on other threads), at most 20 s. */
+    public static void waitUntil(BooleanSupplier cond) {
+        long deadline = System.currentTimeMillis() + 20_000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (cond.getAsBoolean()) {
+                return;
+            }
+            assertTrue("timed out waiting", System.currentTimeMillis() < deadline);
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Waits until a toast with this text shows. */
+    public static void waitForToast(String text) {
+        waitUntil(() -> text.equals(toast()));
+    }
+
+    public static SharedPreferences prefs() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("tiantian", 0);
+    }
+
+    /** Logs the seeded user in on the server and saves the apikey as the app does; returns the apikey. */
+    public static String login() {
+        String apikey = StubServer.store().login(StubServer.store().user(MOBILE));
+        prefs().edit().putString("apikey", apikey).putString("user_name", "测试用户").putString("phone", MOBILE).commit();
+        return apikey;
+    }
+
+    /** The next activity the given one started, or null. */
+    public static Intent nextStarted(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    public static void click(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        assertTrue("view shown: " + id, view != null);
+        view.performClick();
+        idle();
+    }
+}
