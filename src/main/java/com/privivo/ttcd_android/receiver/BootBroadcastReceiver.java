@@ -10,11 +10,14 @@ import com.privivo.ttcd_android.common.AppConfig;
 import com.privivo.ttcd_android.common.BaseApp;
 import com.privivo.ttcd_android.core.IndexAction;
 import com.privivo.ttcd_android.core.IndexActionImpl;
+import com.privivo.ttcd_android.utils.HttpEngine;
 import com.privivo.ttcd_android.utils.Log;
 import com.privivo.ttcd_android.utils.ServiceUtil;
 import com.umeng.message.PushAgent;
 import com.umeng.message.UmengRegistrar;
 import com.umeng.message.UmengService;
+
+import org.json.JSONObject;
 
 public class BootBroadcastReceiver extends BroadcastReceiver {
 	public static final String TAG = "BootBroadcastReceiver";
@@ -42,11 +45,17 @@ public class BootBroadcastReceiver extends BroadcastReceiver {
 				index=new IndexActionImpl();
 			}
         	// Without a stored apikey the token is kept locally but not reported to the server.
-        	SharedPreferences preferences=context.getSharedPreferences("apikey", 0);
+        	SharedPreferences preferences=context.getSharedPreferences("tiantian", 0);
         	String apikey=preferences.getString("apikey", null);
         	if(!TextUtils.isEmpty(apikey)){
-        		// A null callback means the verification result is ignored.
-        		index.verifyApikey(apikey, AppConfig.DEVICE_TOKEN, null);
+        		// The verification result is ignored.
+        		index.verifyApikey(apikey, AppConfig.DEVICE_TOKEN, new HttpEngine.ResultCallback() {
+        			public void onSuccess(JSONObject json) {
+        			}
+
+        			public void onError(int status, String msg) {
+        			}
+        		});
         	}
         	
         	Log.e(TAG, "设备未被注册!--->"+AppConfig.DEVICE_TOKEN);
