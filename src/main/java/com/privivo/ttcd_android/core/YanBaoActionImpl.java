@@ -47,8 +47,8 @@ public class YanBaoActionImpl extends BaseAction implements YanBaoAction {
     @Override
     public void upFileConfirmYanBaoImg(String apikey, String file_path, int type, HttpEngine.ProgressCallBack callBack) {
         if (checkApikey(apikey, "请先登录!", callBack)) return;
-        ArrayMap<String, Object> params = api.creditConfirmYanBaoImgParams(apikey, file_path, type);
-        HttpEngine.post(params, "/app.php/rest/user/image_yan_bao", callBack);
+        ArrayMap<String, String> params = api.creditConfirmYanBaoImgParams(apikey, file_path, type);
+        HttpEngine.upFile(HttpEngine.getParams(params, "/app.php/rest/user/image_yan_bao"), callBack);
     }
 
     @Override
