@@ -228,6 +228,9 @@ public class IndexFragment extends BaseFragment implements Serializable,View.OnC
         car_service.setOnClickListener(this);
         stag_account.setOnClickListener(this);
         personal.setOnClickListener(this);
+        getView().findViewById(R.id.car_one_rl).setOnClickListener(this);
+        getView().findViewById(R.id.car_two_rl).setOnClickListener(this);
+        getView().findViewById(R.id.car_three_rl).setOnClickListener(this);
     }
 
     private void ScreenAdaptive() {

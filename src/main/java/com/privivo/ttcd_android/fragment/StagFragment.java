@@ -470,12 +470,9 @@ public class StagFragment extends BaseFragment implements View.OnClickListener, 
                 args.putString("loan_time", limit);
                 // Everything from the last "%" onward is removed. For example, "30%" becomes "30".
                 args.putString("first_pay", percent.substring(0, percent.lastIndexOf("%")));
-                // An odd checked button id is read as "yes". This depends on the order the ids
-                // were generated for each group's buttons, so reordering or renaming the buttons
-                // can flip these flags.
-                args.putBoolean("has_house", house_group.getCheckedRadioButtonId() % 2 == 1);
-                args.putBoolean("has_car", car_group.getCheckedRadioButtonId() % 2 == 1);
-                args.putBoolean("credit_card", card_group.getCheckedRadioButtonId() % 2 == 1);
+                args.putBoolean("has_house", house_group.getCheckedRadioButtonId() == R.id.house_yes_rb);
+                args.putBoolean("has_car", car_group.getCheckedRadioButtonId() == R.id.car_yes_rb);
+                args.putBoolean("credit_card", card_group.getCheckedRadioButtonId() == R.id.card_yes_rb);
                 args.putString("debt", debt);
                 args.putString("identity", identity);
                 args.putStringArrayList("city", entity.getCity());

@@ -256,10 +256,8 @@ public class StagingNextActivity extends BaseActivity implements View.OnClickLis
             // This reads the untrimmed text, unlike the other fields, which use the trimmed
             // copies.
             maps.put("birth_year",birthday.getText().toString());
-            // The boolean depends only on the parity of the checked button's resource id: an odd
-            // id gives true.
-            maps.put("local_insurance", local_insurance_group.getCheckedRadioButtonId() % 2 == 1);
-            maps.put("salary_type", salary_group.getCheckedRadioButtonId() % 2 == 1);
+            maps.put("local_insurance", local_insurance_group.getCheckedRadioButtonId() == R.id.local_insurance_yes_rb);
+            maps.put("salary_type", salary_group.getCheckedRadioButtonId() == R.id.salary_type_bank_rb);
             maps.put("salary", salary_s);
             maps.put("name", name_s);
             for (String key:maps.keySet()) {
