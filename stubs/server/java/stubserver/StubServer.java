@@ -33,6 +33,7 @@ public class StubServer {
         AccountRoutes.register(this);
         StartRoutes.register(this);
         CommunityRoutes.register(this);
+        LoanRoutes.register(this);
         CarShopRoutes.register(this);
         http.createContext("/", this::serve);
         http.start();
