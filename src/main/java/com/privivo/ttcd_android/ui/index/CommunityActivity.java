@@ -52,7 +52,7 @@ public class CommunityActivity extends BaseActivity implements NineGridlayout.Im
 		datas = new ArrayList<>();
 		community = new CommunityActionImpl();
 		// 初始化适配器
-		adapter = new CommunityAdapter(getApplicationContext(), datas, this);
+		adapter = new CommunityAdapter(this, datas, this);
 		// 设置pullToRefresh模式
 		list_view.setMode(PullToRefreshBase.Mode.BOTH);
 		initIndicator(list_view);
