@@ -34,6 +34,7 @@ public class StubServer {
         StartRoutes.register(this);
         LoanRoutes.register(this);
         CarShopRoutes.register(this);
+        ServiceRoutes.register(this);
         http.createContext("/", this::serve);
         http.start();
     }
