@@ -35,6 +35,7 @@ public class StubServer {
         LoanRoutes.register(this);
         CarShopRoutes.register(this);
         YanBaoRoutes.register(this);
+        ServiceRoutes.register(this);
         http.createContext("/", this::serve);
         http.start();
     }
