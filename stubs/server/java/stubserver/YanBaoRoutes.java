@@ -121,13 +121,21 @@ public class YanBaoRoutes {
         s.route("user/show_yan_bao", r -> r.ok(r.user().data.getJSONObject("yan_bao")));
     }
 
-    /** The brand, series and model names and the model's new price (万元), or null for an unknown car. */
+    /** The model (service_car_models.json) with its brand_name and series_name, or null for an unknown car. */
     static JSONObject car(String brand_id, String series_id, String model_id) {
-        for (Object row : (JSONArray) Store.readJson("cars.json")) {
-            JSONObject car = (JSONObject) row;
-            if (car.getString("brand_id").equals(brand_id) && car.getString("series_id").equals(series_id)
-                    && car.getString("model_id").equals(model_id)) {
-                return car;
+        for (Object item : (JSONArray) Store.readJson("service_car_models.json")) {
+            JSONObject model = (JSONObject) item;
+            if (model.getString("model_id").equals(model_id) && model.getString("series_id").equals(series_id)) {
+                for (Object row : (JSONArray) Store.readJson("car_brands.json")) {
+                    JSONObject brand = (JSONObject) row;
+                    for (Object series : brand.getString("brand_id").equals(brand_id) ? brand.getJSONArray("series") : new JSONArray()) {
+                        if (((JSONObject) series).getString("series_id").equals(series_id)) {
+                            model.put("brand_name", brand.getString("brand_name"));
+                            model.put("series_name", ((JSONObject) series).getString("series_name"));
+                            return model;
+                        }
+                    }
+                }
             }
         }
         return null;

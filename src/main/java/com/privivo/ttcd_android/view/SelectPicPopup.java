@@ -10,14 +10,15 @@ import android.widget.RelativeLayout;
 import com.privivo.ttcd_android.R;
 
 /**
- * 选择照片弹窗：拍照、从相册选择交给调用方的listener，取消关闭弹窗
+ * 选择照片弹窗：拍照、从相册选择交给调用方的listener，取消关闭弹窗。
+ * It holds its PopupWindow instead of extending it: the SDK jar's hidden showAtLocation(IBinder, ..)
+ * would make the callers' showAtLocation(findViewById(..), ..) ambiguous.
  */
-public class SelectPicPopup extends PopupWindow {
-    private View content_view;
+public class SelectPicPopup {
+    private PopupWindow window;
 
     public SelectPicPopup(Activity context, View.OnClickListener listener) {
-        LayoutInflater inflater = (LayoutInflater) context.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
-        content_view = inflater.inflate(R.layout.popup_select_pic, null);
+        View content_view = LayoutInflater.from(context).inflate(R.layout.popup_select_pic, null);
         content_view.findViewById(R.id.btn_take_photo).setOnClickListener(listener);
         content_view.findViewById(R.id.btn_pick_photo).setOnClickListener(listener);
         content_view.findViewById(R.id.btn_cancel).setOnClickListener(new View.OnClickListener() {
@@ -26,16 +27,18 @@ public class SelectPicPopup extends PopupWindow {
                 dismiss();
             }
         });
-        setContentView(content_view);
-        //设置宽度
-        this.setWidth(RelativeLayout.LayoutParams.MATCH_PARENT);
-        //设置高度
-        this.setHeight(RelativeLayout.LayoutParams.WRAP_CONTENT);
-        //设置可获得焦点
-        this.setFocusable(true);
+        window = new PopupWindow(content_view, RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT, true);
         //设置背景色
-        this.setBackgroundDrawable(new ColorDrawable(0));
+        window.setBackgroundDrawable(new ColorDrawable(0));
         //设置动画样式
-        this.setAnimationStyle(R.style.DialogAnimation);
+        window.setAnimationStyle(R.style.DialogAnimation);
+    }
+
+    public void showAtLocation(View parent, int gravity, int x, int y) {
+        window.showAtLocation(parent, gravity, x, y);
+    }
+
+    public void dismiss() {
+        window.dismiss();
     }
 }

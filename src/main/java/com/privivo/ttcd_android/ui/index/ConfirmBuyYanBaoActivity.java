@@ -378,7 +378,7 @@ public class ConfirmBuyYanBaoActivity extends BaseActivity implements View.OnCli
                 }
             });
         }
-        menu_window.showAtLocation((View) this.findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        menu_window.showAtLocation(this.findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     /**
