@@ -8,7 +8,7 @@ public class StartRoutes {
     static void register(StubServer s) {
         s.route("versions/versions_info", r -> {
             JSONObject latest = null;
-            for (Object row : (JSONArray) Store.readJson("versions.json")) {
+            for (Object row : r.store.versions) {
                 if (((JSONObject) row).getString("type").equals(r.param("type"))) {
                     latest = (JSONObject) row;
                 }
@@ -16,8 +16,9 @@ public class StartRoutes {
             if (latest == null) {
                 return r.fail(AccountRoutes.FAIL, "暂无版本信息");
             }
-            latest.remove("type");
-            return r.ok(latest);
+            JSONObject info = (JSONObject) latest.clone();
+            info.remove("type");
+            return r.ok(info);
         });
         s.route("general/home", r -> {
             JSONObject home = (JSONObject) Store.readJson("home.json");
