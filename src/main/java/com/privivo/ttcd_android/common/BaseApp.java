@@ -5,10 +5,12 @@ import android.content.pm.ApplicationInfo;
 
 import com.privivo.ttcd_android.receiver.NetWorkReceiver;
 import com.privivo.ttcd_android.utils.AdaptiveEngine;
+import com.privivo.ttcd_android.utils.Log;
 import com.privivo.ttcd_android.utils.NotificationClickHandler;
 import com.umeng.message.PushAgent;
 
 import org.xutils.DbManager;
+import org.xutils.ex.DbException;
 import org.xutils.x;
 
 /**
@@ -28,7 +30,11 @@ public class BaseApp extends Application {
         PushAgent push_agent = PushAgent.getInstance(this);
         push_agent.enable();
         push_agent.setNotificationClickHandler(new NotificationClickHandler());
-        db = x.getDb(new DbManager.DaoConfig().setDbName("ttcd.db").setDbVersion(1));
+        try {
+            db = x.getDb(new DbManager.DaoConfig().setDbName("ttcd.db").setDbVersion(1));
+        } catch (DbException e) {
+            Log.e("BaseApp", e.toString());
+        }
         AppConfig.isConnect = NetWorkReceiver.getNetworkState(this);
     }
 
