@@ -35,6 +35,8 @@ public class StubServer {
         CommunityRoutes.register(this);
         LoanRoutes.register(this);
         CarShopRoutes.register(this);
+        YanBaoRoutes.register(this);
+        ServiceRoutes.register(this);
         http.createContext("/", this::serve);
         http.start();
     }
