@@ -3,6 +3,7 @@ package com.privivo.ttcd_android.receiver;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,8 +81,8 @@ public class PushTest extends AppTestBase {
             assertEquals(titles[type - 2], text(review, R.id.title_tv));
         }
         // type 1 without an applicant and an unknown type open nothing
-        assertEquals(null, open("1", new JSONObject().put("custom", "")));
-        assertEquals(null, open("9", new JSONObject()));
+        assertNull(open("1", new JSONObject().put("custom", "")));
+        assertNull(open("9", new JSONObject()));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.privivo.ttcd_android.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,7 +81,7 @@ public class ServiceTest extends AppTestBase {
         assertEquals("", text(activity.getWindow().getDecorView(), R.id.dragon_name_tv));
         click(activity, R.id.calldragon_tv);
         assertEquals("请重新加载数据!", toast());
-        assertEquals(null, StubServer.store().user(MOBILE).data.getJSONArray("shenlong_calls"));
+        assertNull(StubServer.store().user(MOBILE).data.getJSONArray("shenlong_calls"));
     }
 
     @Test
