@@ -189,25 +189,25 @@ public class OnlineOneActivity extends BaseActivity implements View.OnClickListe
 				OnlineTwoActivity.class);
 		if (checkParams(city.getText().toString(), "请选择工作城市!"))
 			return;
-		intent.putExtra("city", city.getText());
+		intent.putExtra("city", city.getText().toString());
 
 		if (checkParams(birthday.getText().toString(), "请选择出生日期!"))
 			return;
-		intent.putExtra("birthday", birthday.getText());
+		intent.putExtra("birthday", birthday.getText().toString());
 
 		intent.putExtra("insurance", insurance_type);
 
 		if (checkParams(salary.getText().toString(), "请选择每月收入!"))
 			return;
-		intent.putExtra("salary", salary.getText());
+		intent.putExtra("salary", salary.getText().toString());
 
 		if (checkParams(car.getText().toString(), "请选择个人车辆!"))
 			return;
-		intent.putExtra("car", car.getText());
+		intent.putExtra("car", car.getText().toString());
 
 		if (checkParams(policy.getText().toString(), "请选择车险保单!"))
 			return;
-		intent.putExtra("policy", policy.getText());
+		intent.putExtra("policy", policy.getText().toString());
 		startActivity(intent);
 	}
 
