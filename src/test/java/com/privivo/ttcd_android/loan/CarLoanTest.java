@@ -24,8 +24,10 @@ import com.alibaba.fastjson.JSONObject;
 import com.privivo.ttcd_android.AppTestBase;
 import com.privivo.ttcd_android.R;
 import com.privivo.ttcd_android.common.AppConfig;
+import com.privivo.ttcd_android.entity.UserLoanStatueEntity;
 import com.privivo.ttcd_android.ui.MainActivity;
 import com.privivo.ttcd_android.ui.index.CarReviewActivity;
+import com.privivo.ttcd_android.ui.index.ReviewStepActivity;
 import com.privivo.ttcd_android.ui.index.SelectCarDetailsActivity;
 import com.privivo.ttcd_android.ui.index.StagingActivity;
 import com.privivo.ttcd_android.ui.index.StagingBackActivity;
@@ -214,6 +216,15 @@ public class CarLoanTest extends AppTestBase {
         waitUntil(() -> AppConfig.CAR_ACCOUNT_STATUS == 1);
         click(details, R.id.apply_now_tv);
         assertEquals(1, nextStarted(details).getIntExtra("status", 0));
+        // and the loan progress lists its steps, newest first: submitted, now under review
+        click(main, R.id.car_service_rl);
+        ReviewStepActivity progress = follow(nextStarted(main), ReviewStepActivity.class);
+        ListAdapter steps = ((ListView) progress.findViewById(R.id.custom_step_lv)).getAdapter();
+        waitUntil(() -> steps.getCount() == 4);
+        UserLoanStatueEntity now = (UserLoanStatueEntity) steps.getItem(2);
+        assertEquals("资质审核", now.getDescription());
+        assertEquals("1", now.getStatus());
+        assertTrue(((UserLoanStatueEntity) steps.getItem(3)).getTime() > 0);
     }
 
     @Test
