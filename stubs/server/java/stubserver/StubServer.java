@@ -34,6 +34,8 @@ public class StubServer {
         StartRoutes.register(this);
         LoanRoutes.register(this);
         CarShopRoutes.register(this);
+        YanBaoRoutes.register(this);
+        ServiceRoutes.register(this);
         http.createContext("/", this::serve);
         http.start();
     }
