@@ -33,8 +33,10 @@ public class StubServer {
         AccountRoutes.register(this);
         StartRoutes.register(this);
         CreditRoutes.register(this);
+        CommunityRoutes.register(this);
         LoanRoutes.register(this);
         CarShopRoutes.register(this);
+        YanBaoRoutes.register(this);
         ServiceRoutes.register(this);
         http.createContext("/", this::serve);
         http.start();
