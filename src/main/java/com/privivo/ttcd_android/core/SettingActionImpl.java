@@ -22,6 +22,6 @@ public class SettingActionImpl extends BaseAction implements SettingAction {
             return;
         }
 
-        HttpEngine.post(setting_api.submitFeedBack(apikey, mobile, content), "/app.php/rest/loan/feed_back", callback);
+        HttpEngine.post(setting_api.submitFeedBack(apikey, content, mobile), "/app.php/rest/loan/feed_back", callback);
     }
 }

@@ -26,6 +26,7 @@ public class MineAccountActivity extends BaseActivity implements
 		back_rl = (RelativeLayout) findViewById(R.id.back_rl);
 		email = (RelativeLayout) findViewById(R.id.email_address_rl);
 		mobile = (TextView) findViewById(R.id.user_mobile_tv);
+		pay_password = (RelativeLayout) findViewById(R.id.pwd_setting_rl);
 		ScreenAdaptive();
 	}
 
@@ -49,6 +50,7 @@ public class MineAccountActivity extends BaseActivity implements
 		back_ib.setOnClickListener(this);
 		back_rl.setOnClickListener(this);
 		email.setOnClickListener(this);
+		pay_password.setOnClickListener(this);
 	}
 
 	@Override

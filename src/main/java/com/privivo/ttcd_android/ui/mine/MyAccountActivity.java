@@ -151,7 +151,7 @@ public class MyAccountActivity extends BaseActivity {
                 // month_now_show stays within 1..12 of date_now's year, and the arrows hide at the
                 // bounds. It is zero-padded for the request, so 3 becomes "yyyy-03". Both arrows
                 // depend on date_now, which the first successful load sets.
-                if (month_now_show > 0) {
+                if (month_now_show > 1) {
                     month_now_show--;
                     String[] split = date_now.split("\\.");
                     if (month_now_show < 10) {
@@ -273,7 +273,7 @@ public class MyAccountActivity extends BaseActivity {
         通过网络请求处理，来装配ui,在这里主要处理日历
          */
     private void setCalenderUI(AccountEntity accountEntity) {
-        // sign_time is epoch milliseconds. It is formatted without padding, for example
+        // sign_time is epoch seconds. It is formatted without padding, for example
         // "yyyy.3.7", which splits into the year, "3" and "7".
         String[] split = DeviceUtils.formatData("yyyy.M.d", Long.valueOf(accountEntity.getSign_time())).split("\\.");
         date.setText(String.format("%s年%s月", split[0], split[1]));
