@@ -32,6 +32,9 @@ public class StubServer {
         // every area of routes, one line each
         AccountRoutes.register(this);
         StartRoutes.register(this);
+        LoanRoutes.register(this);
+        CarShopRoutes.register(this);
+        ServiceRoutes.register(this);
         MineRoutes.register(this);
         http.createContext("/", this::serve);
         http.start();
