@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.View;
 
 import com.privivo.ttcd_android.common.AppConfig;
+import com.privivo.ttcd_android.utils.AppManager;
 
 import java.util.function.BooleanSupplier;
 
@@ -33,6 +34,8 @@ public abstract class AppTestBase {
         StubServer.reset();
         AppConfig.CAR_ACCOUNT_STATUS = 0;
         AppConfig.CAR_STATUS_FAIL_MSG = null;
+        // the activity stack is static: drop the activities earlier tests left in it
+        AppManager.getAppManager().finishAllActivity();
     }
 
     /** Runs the main looper until cond holds (the app's requests answer on other threads), at most 20 s. */
