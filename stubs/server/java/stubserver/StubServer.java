@@ -38,6 +38,7 @@ public class StubServer {
         CarShopRoutes.register(this);
         YanBaoRoutes.register(this);
         ServiceRoutes.register(this);
+        MineRoutes.register(this);
         http.createContext("/", this::serve);
         http.start();
     }
