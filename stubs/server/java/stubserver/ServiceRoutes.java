@@ -135,7 +135,7 @@ public class ServiceRoutes {
             result.put("hphm", r.param("carno"));
             result.put("hpzl", "02");
             result.put("lists", lists == null ? new JSONArray() : lists);
-            JSONObject info = (JSONObject) result.clone();
+            JSONObject info = JSONObject.parseObject(result.toJSONString());
             info.put("resultcode", "200");
             info.put("result", result);
             return r.ok(info);

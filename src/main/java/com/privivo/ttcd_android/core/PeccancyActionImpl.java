@@ -45,8 +45,8 @@ public class PeccancyActionImpl extends BaseAction implements PeccancyAction {
                     return;
                 }
             }
-
-            HttpEngine.post(api.getCarRecord(city, carno, engineno, classno), "/app.php/rest/service/get_juhe_wz", callback);
         }
+
+        HttpEngine.post(api.getCarRecord(city, carno, engineno, classno), "/app.php/rest/service/get_juhe_wz", callback);
     }
 }
