@@ -32,8 +32,10 @@ public class StubServer {
         // every area of routes, one line each
         AccountRoutes.register(this);
         StartRoutes.register(this);
+        CommunityRoutes.register(this);
         LoanRoutes.register(this);
         CarShopRoutes.register(this);
+        YanBaoRoutes.register(this);
         ServiceRoutes.register(this);
         http.createContext("/", this::serve);
         http.start();
