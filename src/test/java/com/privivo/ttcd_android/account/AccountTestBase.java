@@ -12,20 +12,12 @@ import android.widget.TextView;
 import com.privivo.ttcd_android.AppTestBase;
 import com.privivo.ttcd_android.R;
 import com.privivo.ttcd_android.ui.MainActivity;
-import com.privivo.ttcd_android.utils.AppManager;
 
-import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Helpers for the account tests: the Mine tab, following a tap to the screen it starts, typing, texts. */
 public abstract class AccountTestBase extends AppTestBase {
-
-    /** AppManager's stack is static: screens of earlier tests would be the ones closed by name. */
-    @Before
-    public void clearScreens() {
-        AppManager.getAppManager().finishAllActivity();
-    }
 
     /** Starts the app and opens the Mine tab. */
     static MainActivity mineTab() {
