@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -48,14 +49,26 @@ public abstract class AccountTestBase extends AppTestBase {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    /** Taps a view of the dialog shown last. */
-    static void tapDialog(int id) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
+    /** Waits for a dialog of this screen holding the view id to show and returns the one shown last. */
+    static Dialog dialogOf(Activity activity, int id) {
+        Dialog[] found = new Dialog[1];
+        waitUntil(() -> {
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                if (dialog.isShowing() && dialog.findViewById(id) != null && ((ContextWrapper) dialog.getContext()).getBaseContext() == activity) {
+                    found[0] = dialog;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    static void tap(Dialog dialog, int id) {
         dialog.findViewById(id).performClick();
         idle();
     }
 
-    static String dialogText(int id) {
-        return ((TextView) ShadowDialog.getLatestDialog().findViewById(id)).getText().toString();
+    static String text(Dialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 }

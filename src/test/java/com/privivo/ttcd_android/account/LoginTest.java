@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 
@@ -182,8 +183,9 @@ public class LoginTest extends AccountTestBase {
         MineSettingActivity settings = follow(main, R.id.mine_setting_rl, MineSettingActivity.class);
         assertEquals(View.VISIBLE, settings.findViewById(R.id.exit_tv).getVisibility());
         click(settings, R.id.exit_tv);
-        assertEquals("确定退出登录?", dialogText(R.id.title_tv));
-        tapDialog(R.id.confirm_delete_tv);
+        Dialog dialog = dialogOf(settings, R.id.title_tv);
+        assertEquals("确定退出登录?", text(dialog, R.id.title_tv));
+        tap(dialog, R.id.confirm_delete_tv);
         waitUntil(settings::isFinishing);
         assertNull(StubServer.store().byApikey(apikey));
         assertNull(prefs().getString("apikey", null));

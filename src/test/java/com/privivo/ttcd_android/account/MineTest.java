@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.view.View;
 import android.widget.GridView;
 
@@ -57,13 +58,14 @@ public class MineTest extends AccountTestBase {
         assertEquals("已使用3MB", text(settings, R.id.cache_size_tv));
         waitUntil(() -> text(settings, R.id.show_version_tv).equals("新版本 v1.1.0"));
         click(settings, R.id.update_rl);
-        waitUntil(() -> "检测到有新版本v1.1.0,是否更新?".equals(dialogText(R.id.title_tv)));
-        assertTrue(dialogText(R.id.update_desc_tv).contains("修复已知问题"));
-        tapDialog(R.id.cancel_delete_tv);
+        Dialog dialog = dialogOf(settings, R.id.title_tv);
+        assertEquals("检测到有新版本v1.1.0,是否更新?", text(dialog, R.id.title_tv));
+        assertTrue(text(dialog, R.id.update_desc_tv).contains("修复已知问题"));
+        tap(dialog, R.id.cancel_delete_tv);
 
         click(settings, R.id.clear_cache_rl);
-        assertEquals("确定清除本地缓存?", dialogText(R.id.title_tv));
-        tapDialog(R.id.confirm_delete_tv);
+        assertEquals("确定清除本地缓存?", text(dialogOf(settings, R.id.title_tv), R.id.title_tv));
+        tap(dialog, R.id.confirm_delete_tv);
         assertEquals("已使用0.00MB", text(settings, R.id.cache_size_tv));
         waitUntil(() -> !cached.exists());
 
@@ -241,10 +243,10 @@ public class MineTest extends AccountTestBase {
     public void shareTheApp() {
         MainActivity main = mineTab();
         click(main, R.id.share_friends_rl);
-        tapDialog(R.id.share_weixin_tv);
+        tap(dialogOf(main, R.id.share_weixin_tv), R.id.share_weixin_tv);
         assertEquals("WEIXIN 分享取消了", toast());
         click(main, R.id.share_friends_rl);
-        tapDialog(R.id.share_qq_tv);
+        tap(dialogOf(main, R.id.share_qq_tv), R.id.share_qq_tv);
         assertEquals("QQ 分享取消了", toast());
     }
 }
