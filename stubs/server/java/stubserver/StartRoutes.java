@@ -39,9 +39,12 @@ public class StartRoutes {
         });
     }
 
-    /** The user's car-loan account, kept in user.data under "loan_account"; nothing applied at first. */
+    /** The user's car-loan account, kept in user.data under "loan_account"; at first the seeded one or nothing applied. */
     public static JSONObject loanAccount(Store.User user) {
         JSONObject account = user.data.getJSONObject("loan_account");
+        if (account == null) {
+            account = CardRoutes.seedLoan(user);
+        }
         if (account == null) {
             account = new JSONObject();
             account.put("key", 0);
@@ -56,9 +59,12 @@ public class StartRoutes {
         return account;
     }
 
-    /** The user's credit account, kept in user.data under "credit_account"; status 1 = never applied. */
+    /** The user's credit account, kept in user.data under "credit_account"; at first the seeded one or status 1 = never applied. */
     public static JSONObject creditAccount(Store.User user) {
         JSONObject account = user.data.getJSONObject("credit_account");
+        if (account == null) {
+            account = CardRoutes.seedCredit(user);
+        }
         if (account == null) {
             account = new JSONObject();
             account.put("status", 1);

@@ -32,6 +32,7 @@ public class StubServer {
         // every area of routes, one line each
         AccountRoutes.register(this);
         StartRoutes.register(this);
+        CardRoutes.register(this);
         http.createContext("/", this::serve);
         http.start();
     }
