@@ -33,6 +33,9 @@ public class StubServer {
         AccountRoutes.register(this);
         StartRoutes.register(this);
         CardRoutes.register(this);
+        LoanRoutes.register(this);
+        CarShopRoutes.register(this);
+        ServiceRoutes.register(this);
         http.createContext("/", this::serve);
         http.start();
     }
