@@ -35,6 +35,7 @@ public class StubServer {
         CardRoutes.register(this);
         LoanRoutes.register(this);
         CarShopRoutes.register(this);
+        YanBaoRoutes.register(this);
         ServiceRoutes.register(this);
         http.createContext("/", this::serve);
         http.start();
