@@ -281,6 +281,7 @@ public class CreditAccountFragment extends BaseFragment implements View.OnClickL
         repayment_time_title = (TextView) view.findViewById(R.id.repayment_time_title_tv);
         repayment_time = (TextView) view.findViewById(R.id.repayment_time_tv);
         show_status = (ViewStub) view.findViewById(R.id.show_status);
+        credit_fail = (ViewStub) view.findViewById(R.id.show_fail);
         // Runs after every lookup, because it resizes the views found above.
         ScreenAdapter();
     }
