@@ -33,10 +33,13 @@ public class StubServer {
         AccountRoutes.register(this);
         StartRoutes.register(this);
         CardRoutes.register(this);
+        CreditRoutes.register(this);
+        CommunityRoutes.register(this);
         LoanRoutes.register(this);
         CarShopRoutes.register(this);
         YanBaoRoutes.register(this);
         ServiceRoutes.register(this);
+        MineRoutes.register(this);
         http.createContext("/", this::serve);
         http.start();
     }
