@@ -68,6 +68,7 @@ public class CarShopFragment extends BaseFragment implements
             View view = inflater.inflate(R.layout.fragment_carshop, container, false);
             initView(view);
             initData();
+            initListener();
 
         return view;
     }

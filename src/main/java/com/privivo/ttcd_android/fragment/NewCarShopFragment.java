@@ -119,7 +119,7 @@ public class NewCarShopFragment extends BaseFragment implements View.OnClickList
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 page = 1;
-                loadData(city,car_keyword,car_brand,series_id,model_id,car_repay,sort,page + "");
+                loadData(city,car_keyword,model_id,series_id,null,car_repay,sort,page + "");
             }
 
             @Override
@@ -127,7 +127,7 @@ public class NewCarShopFragment extends BaseFragment implements View.OnClickList
                 // Incremented before the request and not rolled back on error, so a failed pull-up
                 // still advances the page.
                 page ++;
-                loadData(city,car_keyword,car_brand,series_id,model_id,car_repay,sort,page + "");
+                loadData(city,car_keyword,model_id,series_id,null,car_repay,sort,page + "");
             }
         });
 
