@@ -165,7 +165,7 @@ public class CarShopEntity {
     }
 
     @Table(name = "cityentity")
-    public class CityEntity{
+    public static class CityEntity{
         @JSONField(name = "city_id")
         @Column(name = "city_id")
         private String city_id;
