@@ -32,9 +32,14 @@ public class StubServer {
         // every area of routes, one line each
         AccountRoutes.register(this);
         StartRoutes.register(this);
+        CardRoutes.register(this);
+        CreditRoutes.register(this);
+        CommunityRoutes.register(this);
         LoanRoutes.register(this);
         CarShopRoutes.register(this);
+        YanBaoRoutes.register(this);
         ServiceRoutes.register(this);
+        MineRoutes.register(this);
         http.createContext("/", this::serve);
         http.start();
     }
