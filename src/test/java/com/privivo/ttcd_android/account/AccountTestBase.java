@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -12,20 +13,12 @@ import android.widget.TextView;
 import com.privivo.ttcd_android.AppTestBase;
 import com.privivo.ttcd_android.R;
 import com.privivo.ttcd_android.ui.MainActivity;
-import com.privivo.ttcd_android.utils.AppManager;
 
-import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Helpers for the account tests: the Mine tab, following a tap to the screen it starts, typing, texts. */
 public abstract class AccountTestBase extends AppTestBase {
-
-    /** AppManager's stack is static: screens of earlier tests would be the ones closed by name. */
-    @Before
-    public void clearScreens() {
-        AppManager.getAppManager().finishAllActivity();
-    }
 
     /** Starts the app and opens the Mine tab. */
     static MainActivity mineTab() {
@@ -56,14 +49,26 @@ public abstract class AccountTestBase extends AppTestBase {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    /** Taps a view of the dialog shown last. */
-    static void tapDialog(int id) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
+    /** Waits for a dialog of this screen holding the view id to show and returns the one shown last. */
+    static Dialog dialogOf(Activity activity, int id) {
+        Dialog[] found = new Dialog[1];
+        waitUntil(() -> {
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                if (dialog.isShowing() && dialog.findViewById(id) != null && ((ContextWrapper) dialog.getContext()).getBaseContext() == activity) {
+                    found[0] = dialog;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    static void tap(Dialog dialog, int id) {
         dialog.findViewById(id).performClick();
         idle();
     }
 
-    static String dialogText(int id) {
-        return ((TextView) ShadowDialog.getLatestDialog().findViewById(id)).getText().toString();
+    static String text(Dialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 }
