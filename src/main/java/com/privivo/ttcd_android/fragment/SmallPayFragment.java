@@ -127,7 +127,7 @@ public class SmallPayFragment extends BaseFragment implements View.OnClickListen
             });
         }
         // Anchored to R.id.main, which must exist in the host activity's layout.
-        menu_window.showAtLocation((View) getActivity().findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        menu_window.showAtLocation(getActivity().findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     public void gallery() {

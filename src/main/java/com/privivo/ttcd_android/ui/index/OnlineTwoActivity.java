@@ -118,7 +118,7 @@ public class OnlineTwoActivity extends BaseActivity implements View.OnClickListe
                 }
             });
         }
-        menu_window.showAtLocation((View) findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        menu_window.showAtLocation(findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     public void gallery() {

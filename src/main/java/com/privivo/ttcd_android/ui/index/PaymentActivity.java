@@ -104,7 +104,7 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
                 }
             });
         }
-        menu_window.showAtLocation((View) findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        menu_window.showAtLocation(findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     public void gallery() {
