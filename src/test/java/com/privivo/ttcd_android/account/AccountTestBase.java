@@ -41,14 +41,6 @@ public abstract class AccountTestBase extends AppTestBase {
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
-    static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     /** Waits for a dialog of this screen holding the view id to show and returns the one shown last. */
     static Dialog dialogOf(Activity activity, int id) {
         Dialog[] found = new Dialog[1];
@@ -68,7 +60,4 @@ public abstract class AccountTestBase extends AppTestBase {
         idle();
     }
 
-    static String text(Dialog dialog, int id) {
-        return ((TextView) dialog.findViewById(id)).getText().toString();
-    }
 }

@@ -20,7 +20,6 @@ import com.privivo.ttcd_android.ui.mine.CardHolderActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-
 public class BindCardTest extends CardTestBase {
 
     @Test
@@ -34,9 +33,9 @@ public class BindCardTest extends CardTestBase {
         waitUntil(() -> text(one, R.id.user_name_et).equals("王小明"));
         assertEquals("110101199003071234", text(one, R.id.id_num_et));
         assertFalse(one.findViewById(R.id.user_name_et).isFocusable());
-        type(one, R.id.bank_num_et, "6217000211112222");
+        typeKeys(one, R.id.bank_num_et, "6217000211112222");
         assertEquals("6217 0002 1111 2222", text(one, R.id.bank_num_et));
-        fill(one, R.id.user_mobile_et, REPAY_USER);
+        type(one, R.id.user_mobile_et, REPAY_USER);
         click(one, R.id.next_step_tv);
 
         BindCardTwoActivity two = follow(one, BindCardTwoActivity.class);
@@ -75,15 +74,15 @@ public class BindCardTest extends CardTestBase {
                 {"9999000212345678", "李雷", "110101199003071234", "", "请输入手机号码!"},
                 {"9999000212345678", "李雷", "110101199003071234", "12345678901", "请检查手机号码是否正确!"}};
         for (String[] step : steps) {
-            fill(one, R.id.bank_num_et, "");
-            type(one, R.id.bank_num_et, step[0]);
-            fill(one, R.id.user_name_et, step[1]);
-            fill(one, R.id.id_num_et, step[2]);
-            fill(one, R.id.user_mobile_et, step[3]);
+            type(one, R.id.bank_num_et, "");
+            typeKeys(one, R.id.bank_num_et, step[0]);
+            type(one, R.id.user_name_et, step[1]);
+            type(one, R.id.id_num_et, step[2]);
+            type(one, R.id.user_mobile_et, step[3]);
             click(one, R.id.next_step_tv);
             assertEquals(step[4], toast());
         }
-        fill(one, R.id.user_mobile_et, MOBILE);
+        type(one, R.id.user_mobile_et, MOBILE);
         ((CheckBox) one.findViewById(R.id.agree_protocol_cb)).setChecked(false);
         click(one, R.id.next_step_tv);
         assertEquals("请同意用户协议", toast());
@@ -92,8 +91,8 @@ public class BindCardTest extends CardTestBase {
         waitForToast("暂不支持该银行卡");
 
         // a card another user holds: step two asks whether to take it over
-        fill(one, R.id.bank_num_et, "");
-        type(one, R.id.bank_num_et, "6225880212345678");
+        type(one, R.id.bank_num_et, "");
+        typeKeys(one, R.id.bank_num_et, "6225880212345678");
         click(one, R.id.next_step_tv);
         BindCardTwoActivity two = follow(one, BindCardTwoActivity.class);
         PayecoPluginPayIn.paid_next = true;

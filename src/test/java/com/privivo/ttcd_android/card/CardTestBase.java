@@ -58,24 +58,12 @@ public abstract class CardTestBase extends AppTestBase {
         return Robolectric.buildActivity(screen, next[0]).setup().get();
     }
 
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
     /** Types the text key by key at the cursor, as an input method does. */
-    static void type(Activity activity, int id, String text) {
+    static void typeKeys(Activity activity, int id, String text) {
         EditText edit = (EditText) activity.findViewById(id);
         for (char c : text.toCharArray()) {
             edit.getText().insert(edit.getSelectionEnd(), String.valueOf(c));
         }
-    }
-
-    static void fill(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
     }
 
     /** The app's confirm dialog shows the question; taps its confirm button. */

@@ -49,10 +49,10 @@ public class RepayTest extends CardTestBase {
         assertEquals("本期还需还款1800元", text(repay, R.id.repay_money_tv));
         pickCard(repay, 1);
         assertEquals("招商银行(5678)", text(repay, R.id.repay_bank_tv));
-        fill(repay, R.id.repay_money_et, "2000");
+        type(repay, R.id.repay_money_et, "2000");
         assertEquals("1800", text(repay, R.id.repay_money_et));
         assertEquals("本次还款金额最大1800元", toast());
-        fill(repay, R.id.repay_money_et, "500");
+        type(repay, R.id.repay_money_et, "500");
         click(repay, R.id.repayment_tv);
         waitForToast("未支付");
         assertEquals("1800", credit().getJSONArray("repayment_amount_list").getJSONObject(0).getString("need_amount"));
@@ -91,11 +91,11 @@ public class RepayTest extends CardTestBase {
         assertEquals("请输入正确的金额!", toast());
         String[][] typed = {{"05", "0"}, {"12.345", "12.34"}, {".", "0."}};
         for (String[] amount : typed) {
-            fill(repay, R.id.repay_money_et, amount[0]);
+            type(repay, R.id.repay_money_et, amount[0]);
             assertEquals(amount[1], text(repay, R.id.repay_money_et));
         }
 
-        fill(repay, R.id.repay_money_et, "3000");
+        type(repay, R.id.repay_money_et, "3000");
         PayecoPluginPayIn.paid_next = true;
         click(repay, R.id.repayment_tv);
         follow(repay, RepayResultActivity.class);

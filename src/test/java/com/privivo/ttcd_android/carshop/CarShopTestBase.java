@@ -34,10 +34,6 @@ public abstract class CarShopTestBase extends AppTestBase {
         return rows(list).getView(i, null, list);
     }
 
-    static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
     static String text(ListView list, int i, int id) {
         return text(row(list, i), id);
     }

@@ -41,10 +41,6 @@ public class UsedCarShopTest extends CarShopTestBase {
         return Robolectric.buildActivity(screen, new Intent().putExtra("car_id", car_id)).setup().get();
     }
 
-    private static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
-    }
-
     private static int collected() {
         return StubServer.store().user(MOBILE).data.getJSONArray("collections").size();
     }

@@ -63,10 +63,6 @@ public class CommunityTest extends AppTestBase {
         return posts(list).getView(position, null, list);
     }
 
-    static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void pullShowsPostsVotesChangeCountsAndImagesOpen() {
         login();

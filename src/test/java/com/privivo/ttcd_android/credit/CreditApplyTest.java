@@ -98,10 +98,6 @@ public class CreditApplyTest extends AppTestBase {
         return (ViewPager) activity.findViewById(R.id.apply_pager_vp);
     }
 
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void oneClickApplicationShowsReviewingThenRepeatIsUnderReview() {
         CreditApplyAccActivity activity = openApply(0);

@@ -36,14 +36,6 @@ public abstract class HomeTileTest extends AppTestBase {
         });
     }
 
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    static void type(Activity activity, int id, String value) {
-        ((EditText) activity.findViewById(id)).setText(value);
-    }
-
     /** Taps the view that opens a list popup and picks the item at position. */
     static void pick(Activity activity, int id, int position) {
         click(activity, id);

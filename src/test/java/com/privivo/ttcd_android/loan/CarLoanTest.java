@@ -56,10 +56,6 @@ public class CarLoanTest extends AppTestBase {
         AppManager.getAppManager().finishAllActivity();
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private static <T extends Activity> T follow(Intent intent, Class<T> cls) {
         assertEquals(cls.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(cls, intent).setup().get();

@@ -45,10 +45,6 @@ public class PushTest extends AppTestBase {
         return shadowOf(app).getNextStartedActivity();
     }
 
-    static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void openedPushShowsTheApplicantAndDials() throws Exception {
         JSONObject applicant = new JSONObject().put("name", "李四").put("mobile", "13900001111").put("city", "上海")

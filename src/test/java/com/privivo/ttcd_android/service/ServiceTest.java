@@ -35,10 +35,6 @@ import stubserver.StubServer;
 
 public class ServiceTest extends AppTestBase {
 
-    static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
     static List<String> abilities(ListView list) {
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {

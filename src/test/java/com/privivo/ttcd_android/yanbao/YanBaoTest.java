@@ -53,14 +53,6 @@ import stubserver.StubServer;
 
 public class YanBaoTest extends AppTestBase {
 
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    static void type(Activity activity, int id, String value) {
-        ((EditText) activity.findViewById(id)).setText(value);
-    }
-
     static WheelView wheel(Activity activity, int id) {
         return (WheelView) activity.findViewById(id);
     }
