@@ -308,6 +308,8 @@ public class YanBaoTest extends AppTestBase {
         JSONObject order = data().getJSONObject("yan_bao");
         assertEquals("张三", order.getString("name"));
         assertEquals("粤B12345", order.getString("car_id"));
+        assertEquals("440000", order.getString("contact_prov_id"));
+        assertEquals("440300", order.getString("contact_city_id"));
         assertEquals(4, order.getJSONObject("images").size());
         assertEquals(LocalDate.now().plusYears(1).toString(), order.getString("limit_time"));
 

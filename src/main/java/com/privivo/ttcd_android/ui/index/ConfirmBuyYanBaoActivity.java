@@ -336,7 +336,7 @@ public class ConfirmBuyYanBaoActivity extends BaseActivity implements View.OnCli
         String car_id = car_num.getText().toString().trim();
         // The engine number is sent as typed, without trimming.
         String engine_id = car_engine.getText().toString();
-        action.actionConfirmYanBao(apikey, name, id_card, mobile, city_id, pro_id, address, car_id, engine_id, new
+        action.actionConfirmYanBao(apikey, name, id_card, mobile, pro_id, city_id, address, car_id, engine_id, new
                 HttpEngine.ResultCallback() {
                     @Override
                     public void onSuccess(JSONObject result) {
