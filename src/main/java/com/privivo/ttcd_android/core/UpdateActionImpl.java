@@ -116,19 +116,19 @@ public class UpdateActionImpl implements UpdateAction {
 
             int lengths = oldVersionSegs.length;
             for (int i = 0; i < lengths; i++) {
-                String oldVersionSeg = oldVersionSegs[i];
-                String newVersionSeg = "-1";
+                String oldVersionSeg = "-1";
+                String newVersionSeg = oldVersionSegs[i];
                 if (newVersionSegs.length > i) {
-                    newVersionSeg = newVersionSegs[i];
+                    oldVersionSeg = newVersionSegs[i];
                 }
 
                 int oldVersionInt = getInteger(oldVersionSeg, -1);
                 int newVersionInt = getInteger(newVersionSeg, -1);
 
                 if (oldVersionInt >= 0 && newVersionInt >= 0) {
-                    if (newVersionInt > oldVersionInt) {
+                    if (newVersionInt < oldVersionInt) {
                         return true;
-                    } else if (newVersionInt < oldVersionInt) {
+                    } else if (newVersionInt > oldVersionInt) {
                         return false;
                     }
                 }
