@@ -59,8 +59,12 @@ public class CommunityTest extends AppTestBase {
         return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
     }
 
+    /** The row on screen that shows the post at this position, scrolled into view. */
     static View row(ListView list, int position) {
-        return posts(list).getView(position, null, list);
+        int at = position + list.getHeaderViewsCount();
+        list.setSelection(at);
+        idle();
+        return list.getChildAt(at - list.getFirstVisiblePosition());
     }
 
     @Test
@@ -78,10 +82,6 @@ public class CommunityTest extends AppTestBase {
         NineGridlayout grid = (NineGridlayout) first.findViewById(R.id.nine_images_ngl);
         assertEquals(View.VISIBLE, grid.getVisibility());
         assertEquals(3, grid.getChildCount());
-        View second = row(list, 1);
-        assertEquals(View.GONE, second.findViewById(R.id.user_title_tv).getVisibility());
-        assertEquals(View.VISIBLE, second.findViewById(R.id.one_image_civ).getVisibility());
-        assertEquals(View.GONE, row(list, 2).findViewById(R.id.nine_images_ngl).getVisibility());
 
         first.findViewById(R.id.up_cb).performClick();
         waitUntil(() -> text(first, R.id.up_tv).equals("13"));
@@ -103,6 +103,11 @@ public class CommunityTest extends AppTestBase {
                 && ((BitmapDrawable) picture.getDrawable()).getBitmap().getWidth() == 160);
         picture.performClick();
         assertTrue(shown.isFinishing());
+
+        View second = row(list, 1);
+        assertEquals(View.GONE, second.findViewById(R.id.user_title_tv).getVisibility());
+        assertEquals(View.VISIBLE, second.findViewById(R.id.one_image_civ).getVisibility());
+        assertEquals(View.GONE, row(list, 2).findViewById(R.id.nine_images_ngl).getVisibility());
     }
 
     @Test
@@ -125,6 +130,10 @@ public class CommunityTest extends AppTestBase {
         View reloaded = row(list, 2);
         assertEquals("5", text(reloaded, R.id.up_tv));
         assertEquals("3", text(reloaded, R.id.comment_tv));
+        // the feed tells the user's own vote: a second tap on it takes it back
+        reloaded.findViewById(R.id.comment_cb).performClick();
+        waitUntil(() -> text(reloaded, R.id.comment_tv).equals("2"));
+        assertNull(vote("103"));
         assertEquals("12", text(row(list, 0), R.id.up_tv));
     }
 
