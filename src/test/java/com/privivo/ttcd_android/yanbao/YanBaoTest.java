@@ -168,6 +168,9 @@ public class YanBaoTest extends AppTestBase {
         click(buy, R.id.next_step_tv);
         assertEquals("请选择车辆品牌!", toast());
         chooseCar(buy);
+        // the city wheel stays empty until a province is chosen: a drag on it picks nothing
+        click(buy, R.id.register_time_rl);
+        scroll(wheel(buy, R.id.city), 1);
         click(buy, R.id.next_step_tv);
         assertEquals("请选择时间地点!", toast());
         choosePlace(buy);

@@ -111,6 +111,10 @@ public class WheelView extends View {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
+        // 没有数据时不滚动，也不通知
+        if (adapter == null || adapter.getItemsCount() == 0) {
+            return true;
+        }
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 if (getParent() != null) {
