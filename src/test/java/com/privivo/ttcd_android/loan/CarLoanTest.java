@@ -11,6 +11,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -35,6 +36,7 @@ import com.privivo.ttcd_android.ui.index.StagingEndActivity;
 import com.privivo.ttcd_android.ui.index.StagingNextActivity;
 import com.privivo.ttcd_android.ui.login.LoginActivity;
 import com.privivo.ttcd_android.utils.AppManager;
+import com.privivo.ttcd_android.view.ImageCycleView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -150,6 +152,8 @@ public class CarLoanTest extends AppTestBase {
         assertEquals("        " + car.getString("car_desc"), text(details, R.id.car_desc_tv));
         ListView pictures = details.findViewById(R.id.car_imgs_lv);
         assertEquals(car.getJSONArray("pics").size(), pictures.getAdapter().getCount());
+        ImageCycleView carousel = details.findViewById(R.id.car_img_icv);
+        assertEquals(car.getJSONArray("pics").size(), ((ViewPager) carousel.getChildAt(0)).getAdapter().getCount());
 
         click(main, R.id.car_two_rl);
         assertEquals("2927", nextStarted(main).getStringExtra("car_id"));
