@@ -64,8 +64,7 @@ public class NewCarShopFragment extends BaseFragment implements View.OnClickList
      */
     private String series_id,model_id,car_repay,car_brand,sort,city,car_keyword;
     /**
-     * 1-based page. Pull-down resets it to 1 and pull-up increments it, but filter and search
-     * loads send its current value unchanged.
+     * 1-based page. Pull-down, filter and search loads reset it to 1 and pull-up increments it.
      */
     private int page = 1;
     private PullToRefreshListView list_view;
@@ -143,6 +142,7 @@ public class NewCarShopFragment extends BaseFragment implements View.OnClickList
                         car_keyword = key_word;
                         // Sends only the keyword. The stored filter fields are not cleared, so a
                         // later pull refresh sends them together with this keyword.
+                        page = 1;
                         loadData(null,key_word,null,null,null,null,null,page + "");
                     } else {
                         showToast("请填写搜索内容!",Toast.LENGTH_SHORT);
@@ -250,7 +250,7 @@ public class NewCarShopFragment extends BaseFragment implements View.OnClickList
     @Override
     public void onModelClick(String model_id, String series_id,String series) {
         // Choosing a model clears the payment and sort filters and resets their labels; the search
-        // box is emptied, but car_keyword keeps its last value.
+        // box is emptied and car_keyword with it.
         this.series_id = series_id;
         this.model_id = model_id;
         car_repay = null;
@@ -258,6 +258,8 @@ public class NewCarShopFragment extends BaseFragment implements View.OnClickList
         month_money.setText("月供范围");
         default_order.setText("默认排序");
         search.setText("");
+        car_keyword = null;
+        page = 1;
         car_model.setText(series);
         loadData(null, null, model_id, series_id, null, null, null, page + "");
     }
@@ -275,6 +277,8 @@ public class NewCarShopFragment extends BaseFragment implements View.OnClickList
         car_model.setText("品牌");
         default_order.setText("默认排序");
         search.setText("");
+        car_keyword = null;
+        page = 1;
         this.month_money.setText(month_money);
         loadData(null, null, null, null, null, month_money_id, null, page + "");
     }
@@ -289,6 +293,8 @@ public class NewCarShopFragment extends BaseFragment implements View.OnClickList
         car_model.setText("品牌");
         month_money.setText("月供范围");
         search.setText("");
+        car_keyword = null;
+        page = 1;
         default_order.setText(default_msg);
         loadData(null, null, null, null, null, null, default_id, page + "");
     }

@@ -113,6 +113,9 @@ public class NewCarShopTest extends CarShopTestBase {
     @Test
     public void filterByBrandPaymentSortAndSearch() {
         openShop();
+        // filters and searches start again at page 1 after a pull up
+        pull(pull_list, false);
+        waitFirst("宝马 X1 2017款 sDrive20Li 时尚型", 5);
         ListView brands = popupList(R.id.car_model_tv, R.id.brand_lv);
         waitUntil(() -> count(brands) == 6);
         row(brands, indexOf(brands, "宝马")).performClick();
@@ -143,10 +146,20 @@ public class NewCarShopTest extends CarShopTestBase {
         tapRow(orders, indexOf(orders, "车龄最短"));
         waitFirst("奥迪 A4L 2018款 30周年 40 TFSI 时尚型", 5);
         assertEquals("大众 朗逸 2017款 1.6L 自动豪华版", title(1));
+        pull(pull_list, false);
+        waitUntil(() -> !pull_list.isRefreshing() && !title(0).startsWith("奥迪"));
 
         search("");
         assertEquals("请填写搜索内容!", toast());
         search("朗逸");
         waitFirst("大众 朗逸 2015款 1.6L 自动舒适版", 2);
+        // a filter drops the keyword with the search box's text, so a pull keeps the filter's cars
+        months = popupList(R.id.month_money_tv, R.id.list_view_lv);
+        tapRow(months, indexOf(months, "3000-4000元"));
+        waitFirst("丰田 凯美瑞 2017款 2.0G 豪华版", 2);
+        pull(pull_list, true);
+        waitUntil(() -> !pull_list.isRefreshing());
+        assertEquals(2, count(list));
+        assertEquals("丰田 凯美瑞 2017款 2.0G 豪华版", title(0));
     }
 }
