@@ -143,7 +143,9 @@ public class CareFragment extends BaseFragment implements View.OnClickListener {
      */
     private void setSelectedStatus(int position) {
 
-
+        selected[position] = !selected[position];
+        views[position].setVisibility(selected[position] ? View.VISIBLE : View.GONE);
+        checkSelected();
     }
 
     /**

@@ -228,6 +228,7 @@ public class IndexFragment extends BaseFragment implements Serializable,View.OnC
         car_service.setOnClickListener(this);
         stag_account.setOnClickListener(this);
         personal.setOnClickListener(this);
+        goods_more.setOnClickListener(this);
         getView().findViewById(R.id.car_one_rl).setOnClickListener(this);
         getView().findViewById(R.id.car_two_rl).setOnClickListener(this);
         getView().findViewById(R.id.car_three_rl).setOnClickListener(this);
@@ -252,6 +253,7 @@ public class IndexFragment extends BaseFragment implements Serializable,View.OnC
         loan_info1 = (TextView) view.findViewById(R.id.loan_info1_tv);
         loan_info2 = (TextView) view.findViewById(R.id.loan_info2_tv);
         personal_info4 = (TextView) view.findViewById(R.id.personal_info4_tv);
+        goods_more = (TextView) view.findViewById(R.id.goods_more_tv);
 
 		// The banner starts with an empty list, so it has a source before loadHome replies.
 		// setBanner later fills this same list.
@@ -325,6 +327,9 @@ public class IndexFragment extends BaseFragment implements Serializable,View.OnC
                 Intent three = new Intent(getActivity().getApplicationContext(),SelectCarDetailsActivity.class);
                 three.putExtra("car_id","2934");
                 startActivity(three);
+                break;
+            case R.id.goods_more_tv:    // 更多
+                listener.more_click();
                 break;
             default:
                 break;

@@ -155,6 +155,7 @@ public class UsedCarShopTest extends CarShopTestBase {
         dialog.findViewById(R.id.confirm_delete_tv).performClick();
         waitUntil(() -> count(list) == 1);
         assertEquals("丰田 凯美瑞 2017款 2.0G 豪华版", text(list, 0, R.id.car_name_tv));
+        assertEquals("以上是您收藏历史的1条记录", text(screen, R.id.collect_record_tv));
         assertEquals(1, collected());
         assertNull(nextStarted(screen));
     }

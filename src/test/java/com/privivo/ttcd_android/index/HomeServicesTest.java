@@ -1,6 +1,7 @@
 package com.privivo.ttcd_android.index;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -76,6 +77,19 @@ public class HomeServicesTest extends HomeTileTest {
         SizeCareActivity care = openTile(R.id.community_rl, SizeCareActivity.class);
         assertTrue(care.findViewById(R.id.small_care_rl).isShown());
         assertTrue(care.findViewById(R.id.tyre_care_rl).isShown());
+        View next = care.findViewById(R.id.next_step_tv);
+        assertFalse(next.isEnabled());
+        click(care, R.id.small_care_rl);
+        click(care, R.id.tyre_care_rl);
+        assertTrue(care.findViewById(R.id.small_care_v).isShown() && care.findViewById(R.id.tyre_care_v).isShown());
+        assertFalse(care.findViewById(R.id.big_care_v).isShown());
+        click(care, R.id.small_care_rl);
+        assertFalse(care.findViewById(R.id.small_care_v).isShown());
+        assertTrue(next.isEnabled());
+        click(care, R.id.tyre_care_rl);
+        assertFalse(care.findViewById(R.id.tyre_care_v).isShown());
+        assertFalse(next.isEnabled());
+        click(care, R.id.tyre_care_rl);
         click(care, R.id.next_step_tv);
         Intent call = nextStarted(care);
         assertEquals(Intent.ACTION_CALL, call.getAction());

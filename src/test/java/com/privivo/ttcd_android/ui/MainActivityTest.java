@@ -67,6 +67,10 @@ public class MainActivityTest extends AppTestBase {
             assertEquals(pages[i], page.getClass());
             assertTrue(((android.support.v4.app.Fragment) page).getView().isShown());
         }
+        // the home tab's 更多 opens the car shop
+        click(main, R.id.goods_more_tv);
+        assertEquals(2, pager.getCurrentItem());
+        assertTrue(((android.support.v4.app.Fragment) pager.getAdapter().instantiateItem(pager, 2)).getView().isShown());
     }
 
     @Test

@@ -185,6 +185,7 @@ public class CarCollectActivity extends BaseActivity implements
 					if (result.optString("returnCode").equals("10000")) {
 						datas.remove(position);
 						adapter.notifyDataSetChanged();
+						collect_record.setText(String.format("以上是您收藏历史的%d条记录", datas.size()));
 						// The last item was removed, so there is nothing left to delete.
 						if(datas.size() == 0) delete.setVisibility(View.GONE);
 					} else {
