@@ -1,5 +1,6 @@
 // Stub backend: stands in for the app's server. A JDK HTTP server on 127.0.0.1 that answers the app's
-// /app.php/rest/<area>/<name> posts from the state in Store, and serves data/files/ and uploads by GET.
+// /app.php/rest/<area>/<name> posts from the state in Store, and serves data/files/, uploads and the
+// extended-warranty page (/admin/car_sense, data/car_sense.html) by GET.
 package stubserver;
 
 import com.alibaba.fastjson.JSON;
@@ -91,11 +92,13 @@ public class StubServer {
         try {
             Handler handler = path.startsWith(REST) ? routes.get(path.substring(REST.length())) : null;
             byte[] file = path.startsWith("/files/") ? Store.dataFile("files/" + path.substring(7))
-                    : path.startsWith("/uploads/") ? store.upload(path.substring(9)) : null;
+                    : path.startsWith("/uploads/") ? store.upload(path.substring(9))
+                    : path.equals("/admin/car_sense") ? Store.dataFile("car_sense.html") : null;
             if (file != null) {
                 out = file;
                 type = path.endsWith(".png") ? "image/png" : path.endsWith(".jpg") ? "image/jpeg"
-                        : path.endsWith(".apk") ? "application/vnd.android.package-archive" : "application/octet-stream";
+                        : path.endsWith(".apk") ? "application/vnd.android.package-archive"
+                        : path.startsWith("/admin/") ? "text/html; charset=utf-8" : "application/octet-stream";
             } else if (handler == null) {
                 status = 404;
                 out = ("no such path: " + path).getBytes(StandardCharsets.UTF_8);

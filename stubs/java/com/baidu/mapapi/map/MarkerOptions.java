@@ -6,8 +6,10 @@ import com.baidu.mapapi.model.LatLng;
 public class MarkerOptions extends OverlayOptions {
 
     private String title;
+    private LatLng position;
 
     public MarkerOptions position(LatLng position) {
+        this.position = position;
         return this;
     }
 
@@ -21,6 +23,6 @@ public class MarkerOptions extends OverlayOptions {
     }
 
     Marker create() {
-        return new Marker(title);
+        return new Marker(title, position);
     }
 }

@@ -171,8 +171,6 @@ public class CarAroundActivity extends BaseActivity implements
 			@Override
 			public void run() {
 				for (CarAroundEntity car_info : datas) {
-					car_info.setLongitude(121.495049);
-					car_info.setLatitude(31.247105);
 					LatLng ll = new LatLng(car_info.getLatitude(),
 							car_info.getLongitude());
 					// 构建Marker图标

@@ -32,6 +32,9 @@ import com.privivo.ttcd_android.ui.index.ReviewStepActivity;
 import com.privivo.ttcd_android.ui.login.LoginActivity;
 import com.privivo.ttcd_android.view.DialogBusiness;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -133,13 +136,16 @@ public class HomeServicesTest extends HomeTileTest {
     }
 
     @Test
-    public void warrantyPageAsksForAConsultation() {
+    public void warrantyPageAsksForAConsultation() throws Exception {
         CarExtendServiceActivity page = openTile(R.id.select_car_rl, CarExtendServiceActivity.class);
         View appoint = page.findViewById(R.id.appoint_tv);
         assertEquals(View.GONE, appoint.getVisibility());
         WebView web = (WebView) page.findViewById(R.id.web_wv);
         String url = shadowOf(web).getLastLoadedUrl();
-        assertEquals("http://www.carloan.example/admin/car_sense", url);
+        assertEquals(StubServer.start() + "/admin/car_sense", url);
+        HttpURLConnection get = (HttpURLConnection) new URL(url).openConnection();
+        assertEquals(200, get.getResponseCode());
+        assertTrue(new String(get.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("二手车延保"));
         shadowOf(web).getWebViewClient().onPageStarted(web, url, null);
         shadowOf(web).getWebViewClient().onPageFinished(web, url);
         assertEquals(View.VISIBLE, appoint.getVisibility());

@@ -88,11 +88,12 @@ public class ServiceTest extends AppTestBase {
         CarAroundActivity activity = Robolectric.buildActivity(CarAroundActivity.class).setup().get();
         BaiduMap map = ((MapView) activity.findViewById(R.id.map_view_mv)).getMap();
         waitUntil(() -> map.getMarkers().size() == 2);
-        List<String> titles = new ArrayList<>();
+        List<String> markers = new ArrayList<>();
         for (Marker marker : map.getMarkers()) {
-            titles.add(marker.getTitle());
+            markers.add(marker.getTitle() + " " + marker.getPosition().latitude + "," + marker.getPosition().longitude);
         }
-        assertTrue(titles.containsAll(List.of("大众 朗逸 沪A·3K821", "丰田 卡罗拉 沪B·7M506")));
+        // each car stands where the server says it is
+        assertTrue(markers.containsAll(List.of("大众 朗逸 沪A·3K821 31.2331,121.4761", "丰田 卡罗拉 沪B·7M506 31.2262,121.4705")));
         assertEquals(31.2304, map.getLocationData().latitude, 1e-9);
         assertEquals(121.4737, map.getLocationData().longitude, 1e-9);
     }

@@ -25,7 +25,7 @@ public class CarExtendServiceActivity extends BaseActivity {
 
     private WebView web_wv;
     private TextView appoint;
-    private String url = "http://www.carloan.example/admin/car_sense";
+    private String url = System.getProperty("server.url", "http://www.carloan.example") + "/admin/car_sense";
     private ProgressDialog progress;
     private DialogBusiness dialog;
 
