@@ -270,11 +270,13 @@ public class SmallPayFragment extends BaseFragment implements View.OnClickListen
                     String code = result.optString("returnCode");
                     if (code.equals("10000")) {
                         upload_flag[type - 1] = 1;
+                        setProgress(100,type);
                     } else {
                         showToast(result.optString("returnMsg", null), Toast.LENGTH_SHORT);
                         // 10037 shows its message but still counts the slot as uploaded.
                         if(code.equals("10037")){
                             upload_flag[type - 1] = 1;
+                            setProgress(100,type);
                         } else {
                             upload_flag[type - 1] = 0;
                         }

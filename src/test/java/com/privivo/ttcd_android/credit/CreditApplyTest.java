@@ -84,7 +84,7 @@ public class CreditApplyTest extends AppTestBase {
                 throw new RuntimeException(e);
             }
         });
-        assertTrue(view.getProgress() > 0);
+        assertEquals(100, view.getProgress());
         assertTrue(userData().getJSONObject("credit_uploads").getString(String.valueOf(type)).startsWith(StubServer.start() + "/uploads/"));
     }
 

@@ -267,8 +267,7 @@ public class YanBaoTest extends AppTestBase {
         ProgressImageView view = (ProgressImageView) confirm.findViewById(views[slot - 1]);
         waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertTrue(data().getJSONObject("yan_bao_images").containsKey(slot + ""));
-        // xUtils' last upload progress falls short of the whole body (it leaves out the part boundaries)
-        assertTrue(view.getProgress() > 0);
+        assertEquals(100, view.getProgress());
         assertTrue(view.getDrawable() instanceof BitmapDrawable);
     }
 

@@ -476,11 +476,13 @@ public class ConfirmBuyYanBaoActivity extends BaseActivity implements View.OnCli
                     String code = result.optString("returnCode");
                     if (code.equals("10000")) {
                         upload_flag[img_path_flag - 1] = 1;
+                        setProgress(100, img_path_flag);
                     } else {
                         showToast(result.optString("returnMsg", null), Toast.LENGTH_SHORT);
                         // Code 10037 shows its message but still marks the slot as uploaded.
                         if (code.equals("10037")) {
                             upload_flag[img_path_flag - 1] = 1;
+                            setProgress(100, img_path_flag);
                         } else upload_flag[img_path_flag - 1] = 0;
                     }
                 }

@@ -281,6 +281,7 @@ public class OnlineTwoActivity extends BaseActivity implements View.OnClickListe
                     // A null result leaves the flag as it was.
                     if (returnCode.equals("10000")) {
                         upload_flag[type - 1] = 1;
+                        setProgress(100, type);
                     } else {
                         showToast(result.optString("returnMsg", null), Toast.LENGTH_SHORT);
                         // 返回码10037也视为上传成功
@@ -288,6 +289,7 @@ public class OnlineTwoActivity extends BaseActivity implements View.OnClickListe
                             upload_flag[type - 1] = 0;
                         } else {
                             upload_flag[type - 1] = 1;
+                            setProgress(100, type);
                         }
                     }
                 }
