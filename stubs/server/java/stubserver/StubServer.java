@@ -14,6 +14,7 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public class StubServer {
     public interface Handler {
@@ -26,6 +27,8 @@ public class StubServer {
     final Map<String, Handler> routes = new HashMap<>();
     final Store store = new Store();
     final String base;
+    private final AtomicInteger busy = new AtomicInteger();
+    private volatile long last_answer;
 
     private StubServer() throws IOException {
         HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -74,6 +77,12 @@ public class StubServer {
         return store().code(mobile, type);
     }
 
+    /** True when no request is being answered and none was for the last ms milliseconds. */
+    public static boolean quietFor(long ms) {
+        start();
+        return instance.busy.get() == 0 && System.currentTimeMillis() - instance.last_answer >= ms;
+    }
+
     /** Adds a route: name is "<area>/<name>" under /app.php/rest/. */
     public void route(String name, Handler handler) {
         routes.put(name, handler);
@@ -85,6 +94,16 @@ public class StubServer {
     }
 
     private void serve(HttpExchange ex) throws IOException {
+        busy.incrementAndGet();
+        try {
+            answer(ex);
+        } finally {
+            last_answer = System.currentTimeMillis();
+            busy.decrementAndGet();
+        }
+    }
+
+    private void answer(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
         int status = 200;
         String type = "application/json; charset=utf-8";

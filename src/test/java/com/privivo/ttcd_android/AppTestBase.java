@@ -17,6 +17,7 @@ import com.privivo.ttcd_android.utils.AppManager;
 
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,6 +40,12 @@ public abstract class AppTestBase {
         AppConfig.CAR_STATUS_FAIL_MSG = null;
         // the activity stack is static: drop the activities earlier tests left in it
         AppManager.getAppManager().finishAllActivity();
+    }
+
+    /** The replies to the test's last requests arrive while its screens still exist, not in the next test's set-up. */
+    @After
+    public void settle() {
+        waitUntil(() -> StubServer.quietFor(150));
     }
 
     /** Runs the main looper until cond holds (the app's requests answer on other threads), at most 20 s. */
