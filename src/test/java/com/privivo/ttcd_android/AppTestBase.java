@@ -4,9 +4,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.app.Instrumentation;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -15,6 +18,10 @@ import android.widget.TextView;
 import com.privivo.ttcd_android.common.AppConfig;
 import com.privivo.ttcd_android.utils.AppManager;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -23,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.xutils.common.task.PriorityExecutor;
 
 import stubserver.StubServer;
 
@@ -31,6 +39,7 @@ import stubserver.StubServer;
 public abstract class AppTestBase {
     public static final String MOBILE = "13800000000";
     public static final String PASSWORD = "abc123";
+    private final List<Activity> created = new ArrayList<>();
 
     @Before
     public void startServer() {
@@ -40,12 +49,41 @@ public abstract class AppTestBase {
         AppConfig.CAR_STATUS_FAIL_MSG = null;
         // the activity stack is static: drop the activities earlier tests left in it
         AppManager.getAppManager().finishAllActivity();
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            public void onActivityCreated(Activity activity, Bundle state) { created.add(activity); }
+            public void onActivityStarted(Activity activity) {}
+            public void onActivityResumed(Activity activity) {}
+            public void onActivityPaused(Activity activity) {}
+            public void onActivityStopped(Activity activity) {}
+            public void onActivitySaveInstanceState(Activity activity, Bundle state) {}
+            public void onActivityDestroyed(Activity activity) {}
+        });
     }
 
-    /** The replies to the test's last requests arrive while its screens still exist, not in the next test's set-up. */
+    /** The replies to the test's last requests and images arrive while its screens still exist, not in the next test's set-up. */
     @After
     public void settle() {
-        waitUntil(() -> StubServer.quietFor(150));
+        waitUntil(() -> StubServer.quietFor(150) && poolIdle("org.xutils.http.HttpTask", "HTTP_EXECUTOR")
+                && poolIdle("org.xutils.http.HttpTask", "CACHE_EXECUTOR") && poolIdle("org.xutils.image.ImageLoader", "EXECUTOR"));
+        idle();
+        // the screens close as a user would leave them, which stops their SMS countdown threads
+        for (Activity activity : created) {
+            if (!activity.isDestroyed()) {
+                new Instrumentation().callActivityOnDestroy(activity);
+            }
+        }
+    }
+
+    /** True when the xUtils thread pool in the given static field runs and holds no task. */
+    private static boolean poolIdle(String owner, String field) {
+        try {
+            Field pool_field = Class.forName(owner).getDeclaredField(field);
+            pool_field.setAccessible(true);
+            ThreadPoolExecutor pool = ((PriorityExecutor) pool_field.get(null)).getThreadPoolExecutor();
+            return pool.getActiveCount() == 0 && pool.getQueue().isEmpty();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Runs the main looper until cond holds (the app's requests answer on other threads), at most 20 s. */

@@ -144,6 +144,7 @@ public class HomeServicesTest extends HomeTileTest {
         String url = shadowOf(web).getLastLoadedUrl();
         assertEquals(StubServer.start() + "/admin/car_sense", url);
         HttpURLConnection get = (HttpURLConnection) new URL(url).openConnection();
+        get.setRequestProperty("Connection", "close");
         assertEquals(200, get.getResponseCode());
         assertTrue(new String(get.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("二手车延保"));
         shadowOf(web).getWebViewClient().onPageStarted(web, url, null);
