@@ -74,8 +74,4 @@ public abstract class CardTestBase extends AppTestBase {
         idle();
     }
 
-    /** Waits until the latest dialog (the loading indicator) has closed. */
-    static void awaitLoaded() {
-        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
-    }
 }

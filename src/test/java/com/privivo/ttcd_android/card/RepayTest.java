@@ -32,7 +32,7 @@ public class RepayTest extends CardTestBase {
     }
 
     private static void pickCard(RepayActivity repay, int position) {
-        awaitLoaded();
+        loaded();
         click(repay, R.id.repay_bank_tv);
         ShadowListPopupWindow.getLatestListPopupWindow().performItemClick(position);
         idle();
@@ -76,14 +76,14 @@ public class RepayTest extends CardTestBase {
     public void repayChecksAndCarInstalment() {
         login();
         RepayActivity none = Robolectric.buildActivity(RepayActivity.class, bill(2, 1, "100")).setup().get();
-        awaitLoaded();
+        loaded();
         click(none, R.id.repay_bank_tv);
         assertEquals("该用户暂无卡包!", toast());
         follow(none, BindCardOneActivity.class);
 
         loginAs(REPAY_USER);
         RepayActivity repay = Robolectric.buildActivity(RepayActivity.class, bill(1, 4, "3000.00")).setup().get();
-        awaitLoaded();
+        loaded();
         click(repay, R.id.repayment_tv);
         assertEquals("请选择银行!", toast());
         pickCard(repay, 0);

@@ -37,7 +37,6 @@ import javax.imageio.ImageIO;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
@@ -150,7 +149,7 @@ public class CreditApplyTest extends AppTestBase {
     public void onlineApplicationInTwoSteps() throws Exception {
         login();
         OnlineOneActivity one = Robolectric.buildActivity(OnlineOneActivity.class).setup().get();
-        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        loaded();
         choose(one, R.id.city_item_tv, 1);
         choose(one, R.id.birthday_item_tv, 30);
         choose(one, R.id.month_money_item_tv, 2);
@@ -182,7 +181,7 @@ public class CreditApplyTest extends AppTestBase {
     public void stepOneAsksForEachMissingChoiceInOrder() {
         login();
         OnlineOneActivity one = Robolectric.buildActivity(OnlineOneActivity.class).setup().get();
-        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        loaded();
         int[] fields = {R.id.city_item_tv, R.id.birthday_item_tv, R.id.month_money_item_tv, R.id.personal_car_item_tv, R.id.policy_item_tv};
         String[] messages = {"请选择工作城市!", "请选择出生日期!", "请选择每月收入!", "请选择个人车辆!", "请选择车险保单!"};
         for (int i = 0; i < fields.length; i++) {

@@ -3,7 +3,6 @@ package com.privivo.ttcd_android.index;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -13,7 +12,6 @@ import com.privivo.ttcd_android.AppTestBase;
 import com.privivo.ttcd_android.ui.MainActivity;
 
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowListPopupWindow;
 
 /** Helpers of the home-tab service tests: tapping a tile from the start, popups, list rows, the loading dialog. */
@@ -26,14 +24,6 @@ public abstract class HomeTileTest extends AppTestBase {
         Intent intent = nextStarted(main);
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
-    /** Waits until the screen's loading dialog is gone (the server answered). */
-    static void loaded() {
-        waitUntil(() -> {
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            return dialog == null || !dialog.isShowing();
-        });
     }
 
     /** Taps the view that opens a list popup and picks the item at position. */

@@ -112,7 +112,7 @@ public class CarLoanTest extends AppTestBase {
         SelectCarDetailsActivity details = openHotCar(R.id.car_one_rl);
         click(details, R.id.apply_now_tv);
         StagingActivity stag = follow(nextStarted(details), StagingActivity.class);
-        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        loaded();
         return stag;
     }
 

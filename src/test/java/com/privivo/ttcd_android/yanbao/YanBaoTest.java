@@ -265,7 +265,7 @@ public class YanBaoTest extends AppTestBase {
             shadowOf(confirm).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
         }
         ProgressImageView view = (ProgressImageView) confirm.findViewById(views[slot - 1]);
-        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        loaded();
         assertTrue(data().getJSONObject("yan_bao_images").containsKey(slot + ""));
         assertEquals(100, view.getProgress());
         assertTrue(view.getDrawable() instanceof BitmapDrawable);
