@@ -149,8 +149,8 @@ public class CarShopRoutes {
     /** The stored cars that match, as the app reads them: picture URLs, and the payments computed from the price. */
     static List<JSONObject> cars(StubServer s, Predicate<JSONObject> match) {
         List<JSONObject> cars = new ArrayList<>();
-        for (Object row : (JSONArray) Store.readJson("cars.json")) {
-            JSONObject car = (JSONObject) row;
+        for (Object row : s.store.cars) {
+            JSONObject car = (JSONObject) ((JSONObject) row).clone();
             JSONArray pics = new JSONArray();
             for (Object pic : (JSONArray) car.remove("pics")) {
                 pics.add(s.url("/files/" + pic));

@@ -33,6 +33,8 @@ public class Store {
     public final Map<String, User> users = new LinkedHashMap<>();
     /** The published app versions (data/versions.json); the last one of a type is the latest. */
     public JSONArray versions;
+    /** The cars on sale (data/cars.json). */
+    public JSONArray cars;
     private final Map<String, User> apikeys = new HashMap<>();
     private final Map<String, String> codes = new HashMap<>();
     private final Map<String, byte[]> uploads = new HashMap<>();
@@ -42,13 +44,14 @@ public class Store {
         reset();
     }
 
-    /** Back to the seed data: the users of data/users.json and the versions, no apikeys, codes or uploads. */
+    /** Back to the seed data: the users of data/users.json, the versions and cars, no apikeys, codes or uploads. */
     public synchronized void reset() {
         users.clear();
         apikeys.clear();
         codes.clear();
         uploads.clear();
         versions = (JSONArray) readJson("versions.json");
+        cars = (JSONArray) readJson("cars.json");
         for (Object seed : (JSONArray) readJson("users.json")) {
             JSONObject row = (JSONObject) seed;
             addUser(row.getString("mobile"), row.getString("password"), row.getString("nickname"));

@@ -1,5 +1,6 @@
-// Stand-in for com.baidu.location (Baidu location SDK): after start(), delivers one fix read from the system
-// properties stub.latitude, stub.longitude and stub.province (default: Shanghai) on the main looper.
+// Stand-in for com.baidu.location (Baidu location SDK): after start(), delivers a fix read from the system
+// properties stub.latitude, stub.longitude and stub.province (default: Shanghai) on the main looper, and again
+// every scan span (of 1000 ms or more) until stop().
 package com.baidu.location;
 
 import android.content.Context;
@@ -13,6 +14,7 @@ public class LocationClient {
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final List<BDLocationListener> listeners = new ArrayList<BDLocationListener>();
+    private int scan_span;
     private final Runnable deliver = new Runnable() {
         @Override
         public void run() {
@@ -23,6 +25,9 @@ public class LocationClient {
             for (BDLocationListener listener : new ArrayList<BDLocationListener>(listeners)) {
                 listener.onReceiveLocation(location);
             }
+            if (scan_span >= 1000) {
+                handler.postDelayed(this, scan_span);
+            }
         }
     };
 
@@ -30,6 +35,7 @@ public class LocationClient {
     }
 
     public void setLocOption(LocationClientOption option) {
+        scan_span = option.scan_span;
     }
 
     public void registerLocationListener(BDLocationListener listener) {

@@ -1,4 +1,4 @@
-// Stand-in for com.baidu.location (Baidu location SDK): location options, accepted and ignored.
+// Stand-in for com.baidu.location (Baidu location SDK): location options; only the scan span is kept.
 package com.baidu.location;
 
 public class LocationClientOption {
@@ -13,7 +13,10 @@ public class LocationClientOption {
     public void setCoorType(String coor_type) {
     }
 
+    int scan_span;
+
     public void setScanSpan(int span) {
+        scan_span = span;
     }
 
     public void setIsNeedAddress(boolean need) {

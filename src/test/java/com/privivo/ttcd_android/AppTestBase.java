@@ -1,5 +1,7 @@
 package com.privivo.ttcd_android;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,15 +67,32 @@ public abstract class AppTestBase {
     /** The replies to the test's last requests and images arrive while its screens still exist, not in the next test's set-up. */
     @After
     public void settle() {
-        waitUntil(() -> StubServer.quietFor(150) && poolIdle("org.xutils.http.HttpTask", "HTTP_EXECUTOR")
-                && poolIdle("org.xutils.http.HttpTask", "CACHE_EXECUTOR") && poolIdle("org.xutils.image.ImageLoader", "EXECUTOR"));
-        idle();
+        answered();
         // the screens close as a user would leave them, which stops their SMS countdown threads
         for (Activity activity : created) {
             if (!activity.isDestroyed()) {
                 new Instrumentation().callActivityOnDestroy(activity);
             }
         }
+    }
+
+    /** Waits until the server and xUtils' pools have fallen quiet and the replies have reached the main thread. */
+    public static void answered() {
+        waitUntil(() -> StubServer.quietFor(150) && poolIdle("org.xutils.http.HttpTask", "HTTP_EXECUTOR")
+                && poolIdle("org.xutils.http.HttpTask", "CACHE_EXECUTOR") && poolIdle("org.xutils.image.ImageLoader", "EXECUTOR"));
+        idle();
+    }
+
+    /** The user leaves the screen before the server answers; the answers then arrive at the closed screen. */
+    public static void leaveBeforeAnswers(Activity screen) {
+        new Instrumentation().callActivityOnDestroy(screen);
+        answered();
+    }
+
+    /** The tap on a call button, without the call permission, asked for it and placed no call. */
+    public static void askedForCallPermission(Activity screen) {
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", nextStarted(screen).getAction());
+        assertNull(nextStarted(screen));
     }
 
     /** True when the xUtils thread pool in the given static field runs and holds no task. */

@@ -49,6 +49,11 @@ public class BaiduMap {
         return marker;
     }
 
+    // Removes every marker.
+    public void clear() {
+        markers.clear();
+    }
+
     public void setMyLocationEnabled(boolean enabled) {
     }
 

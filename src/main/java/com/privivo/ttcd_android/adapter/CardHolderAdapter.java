@@ -60,13 +60,13 @@ public class CardHolderAdapter extends BaseAdapter {
         } else {
             vHolder = (ViewHolder) convertView.getTag();
         }
-        // A 16-char number shows its last four digits. Any other length shows chars 16..19, so the
-        // number needs at least 19 chars; a 19-char number shows its last three.
+        // A 16-char number shows its last four digits. Any other length shows its last three, so a
+        // 19-char number shows chars 16..19.
         int length = entity.getAcc_no().length();
         if (length == 16) {// 16位银行卡
             vHolder.bank_num.setText(String.format("**** **** **** %s", entity.getAcc_no().substring(12, 16)));
         } else {
-            vHolder.bank_num.setText(String.format("**** **** **** **** %s",  entity.getAcc_no().substring(16, 19)));
+            vHolder.bank_num.setText(String.format("**** **** **** **** %s",  entity.getAcc_no().substring(length - 3)));
         }
         if (is_unbind) {
             vHolder.bank_delete.setVisibility(View.VISIBLE);

@@ -146,13 +146,14 @@ public class CommunityAdapter extends BaseAdapter implements NineGridlayout.ImgC
                                                 holder.up_check.setBackgroundResource(R.mipmap.up_selected_icon);
                                                 holder.down_check.setBackgroundResource(R.mipmap.community_down_icon);
                                                 // The count is adjusted locally instead of being
-                                                // reloaded: +1 when the result is up-voted, -1
-                                                // otherwise.
-                                                entity.setPraise_count(entity.getPraise_count() + 1);
+                                                // reloaded: +1 when the result adds an up vote, -1
+                                                // when it takes one back, so a repeated answer
+                                                // changes nothing.
+                                                entity.setPraise_count(entity.getPraise_count() + (entity.getIs_praise().equals("1") ? 0 : 1));
                                             } else {
                                                 holder.up_check.setBackgroundResource(R.mipmap.up_unselected_icon);
                                                 holder.down_check.setBackgroundResource(R.mipmap.community_down_icon);
-                                                entity.setPraise_count(entity.getPraise_count() - 1);
+                                                entity.setPraise_count(entity.getPraise_count() - (entity.getIs_praise().equals("1") ? 1 : 0));
                                             }
                                             // Moving from a down vote to an up vote also takes
                                             // back the old down vote. This check reads the old
@@ -205,16 +206,16 @@ public class CommunityAdapter extends BaseAdapter implements NineGridlayout.ImgC
                                         if (result.optString("returnCode").equals("10000")) {
                                             String is_praise = result.optJSONObject("returnInfo").optString("is_praise");
                                             CommunityEntity entity = datas.get(position);
-                                            // A "-1" result adds one oppose. Any other result
-                                            // removes one.
+                                            // A "-1" result adds one oppose unless the post was
+                                            // already down-voted. Any other result takes one back.
                                             if (is_praise.equals("-1")) {
                                                 holder.up_check.setBackgroundResource(R.mipmap.up_unselected_icon);
                                                 holder.down_check.setBackgroundResource(R.mipmap.community_down_selected);
-                                                entity.setOppose_count(entity.getOppose_count() + 1);
+                                                entity.setOppose_count(entity.getOppose_count() + (entity.getIs_praise().equals("-1") ? 0 : 1));
                                             } else {
                                                 holder.up_check.setBackgroundResource(R.mipmap.up_unselected_icon);
                                                 holder.down_check.setBackgroundResource(R.mipmap.community_down_icon);
-                                                entity.setOppose_count(entity.getOppose_count() - 1);
+                                                entity.setOppose_count(entity.getOppose_count() - (entity.getIs_praise().equals("-1") ? 1 : 0));
                                             }
                                             // Moving from an up vote to a down vote takes back the
                                             // old up vote. This must be checked before the state

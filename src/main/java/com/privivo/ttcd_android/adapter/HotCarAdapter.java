@@ -90,6 +90,8 @@ public class HotCarAdapter extends BaseAdapter {
 				entity.getMonth_payment()));
 		if (entity.getCity() != null && entity.getCity().getCity_name() != null)
 			vHolder.car_address.setText(entity.getCity().getCity_name());
+		else
+			vHolder.car_address.setText("");
 		return convertView;
 	}
 

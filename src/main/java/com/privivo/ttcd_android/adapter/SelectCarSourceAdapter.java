@@ -92,8 +92,9 @@ public class SelectCarSourceAdapter extends BaseAdapter{
 		String car_price_txt = String.format("车价%s万", entity.getPrice());
 		vHolder.car_price.setText(changeForeColorSpan(car_price_txt,2,(car_price_txt.length()-1)));
 		String cost_txt = String.format("总成本%s", entity.getInterest());
-		// The prefix here is three characters, so the colored span starts at index 3.
-		vHolder.car_cost.setText(changeForeColorSpan(cost_txt,3,(cost_txt.length()-1)));
+		// The prefix here is three characters, so the colored span starts at index 3. No unit
+		// follows the amount, so the span runs to the end.
+		vHolder.car_cost.setText(changeForeColorSpan(cost_txt,3,cost_txt.length()));
 		return convertView;
 	}
 	

@@ -3,8 +3,8 @@ package com.privivo.ttcd_android.api;
 import android.support.v4.util.ArrayMap;
 
 /**
- * unBindCard and setDefaultCard identify the card by acc_no alone. gather also needs acc_id,
- * acc_name and id.
+ * unBindCard and setDefaultCard identify the card by acc_no alone. gather pays the order
+ * (order_id, order_type, amount) from the card acc_no.
  */
 public interface CardHoldApi {
 	/**解绑银行卡接口**/
@@ -21,7 +21,7 @@ public interface CardHoldApi {
 	/**获取易联验证码接口**/
 	ArrayMap<String,String> getCardHold(String apikey);
 	/**提交验证码接口**/
-	ArrayMap<String,String> gather(String apikey,String acc_no,String acc_id,String acc_name,String id);
+	ArrayMap<String,String> gather(String apikey,String order_id,String order_type,String amount,String acc_no);
 	/**设置默认还款银行卡接口**/
 	ArrayMap<String,String> setDefaultCard(String apikey,String acc_no);
 }

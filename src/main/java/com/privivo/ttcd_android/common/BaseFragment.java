@@ -32,6 +32,8 @@ public abstract class BaseFragment extends Fragment {
     protected abstract void lazyLoad();
 
     public void showToast(String msg, int duration) {
+        // An answer that arrives after the fragment left its activity has no screen to show on.
+        if (getActivity() == null) return;
         Toast.makeText(getActivity(), msg, duration).show();
     }
 

@@ -75,23 +75,27 @@ public class CarServiceActionImpl extends BaseAction implements CarServiceAction
             return;
         }
 
-        if (Float.valueOf(periods)<=0){
-            callback.onError(2,"还款期数必须大于0!");
-            return;
-        }
+        try {
+            if (Float.valueOf(periods)<=0){
+                callback.onError(2,"还款期数必须大于0!");
+                return;
+            }
 
-        if (this.verifyParam(car_price, "请输入车辆价格!", callback)){
-            return;
-        }
+            if (this.verifyParam(car_price, "请输入车辆价格!", callback)){
+                return;
+            }
 
-        if (Float.valueOf(car_price)<=0){
-            callback.onError(2,"车辆价格必须大于0元!");
-            return;
+            if (Float.valueOf(car_price)<=0){
+                callback.onError(2,"车辆价格必须大于0元!");
+                return;
+            }
+            // 百分数利率换算为小数
+            double real_rate = Double.valueOf(rate)/100;
+            ArrayMap<String, String> params = api.creditCalculationV2Params(car_price, down, periods, real_rate+"", type);
+            HttpEngine.post(params, "/app.php/rest/service/car_calculator_v2", callback);
+        } catch (NumberFormatException e) {
+            callback.onError(2,"请输入正确的数字!");
         }
-        // 百分数利率换算为小数
-        double real_rate = Double.valueOf(rate)/100;
-        ArrayMap<String, String> params = api.creditCalculationV2Params(car_price, down, periods, real_rate+"", type);
-        HttpEngine.post(params, "/app.php/rest/service/car_calculator_v2", callback);
     }
 
 }

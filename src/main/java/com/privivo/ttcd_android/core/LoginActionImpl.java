@@ -102,7 +102,7 @@ public class LoginActionImpl extends BaseAction implements LoginAction {
     }
 
     private boolean verifyMobile(String mobile,HttpEngine.ResultCallback callback){
-        return checkParams(mobile,"请输入手机号码!","^(0|86|17951)?(13[0-9]|15[012356789]|17[0678]|18[0-9]|14[57])[0-9]{8}$","请输入正确的手机号码!",callback);
+        return checkParams(mobile,"请输入手机号码!","^(0|86|17951)?(13[0-9]|15[012356789]|16[2567]|17[0-8]|18[0-9]|19[0-9]|14[5-9])[0-9]{8}$","请输入正确的手机号码!",callback);
     }
 
     private boolean verifyPassword(String password,HttpEngine.ResultCallback callback){

@@ -18,7 +18,7 @@ public class SettingActionImpl extends BaseAction implements SettingAction {
             return;
         }
 
-        if (regParam(mobile, "^(0|86|17951)?(13[0-9]|15[012356789]|17[0678]|18[0-9]|14[57])[0-9]{8}$", "请检查手机号码!", callback)) {
+        if (regParam(mobile, "^(0|86|17951)?(13[0-9]|15[012356789]|16[2567]|17[0-8]|18[0-9]|19[0-9]|14[5-9])[0-9]{8}$", "请检查手机号码!", callback)) {
             return;
         }
 

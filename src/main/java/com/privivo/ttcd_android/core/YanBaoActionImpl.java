@@ -26,7 +26,7 @@ public class YanBaoActionImpl extends BaseAction implements YanBaoAction {
             return;
         if (checkParams(id_card, "请输入身份证号码!", null, null, callback))
             return;
-        if (checkParams(mobile, "请输入手机号码!", "^(0|86|17951)?(13[0-9]|15[012356789]|17[0678]|18[0-9]|14[57])[0-9]{8}$", "请输入正确的手机号码!", callback))
+        if (checkParams(mobile, "请输入手机号码!", "^(0|86|17951)?(13[0-9]|15[012356789]|16[2567]|17[0-8]|18[0-9]|19[0-9]|14[5-9])[0-9]{8}$", "请输入正确的手机号码!", callback))
             return;
         if (checkParams(contact_prov_id, "请选择地址!", null, null, callback))
             return;

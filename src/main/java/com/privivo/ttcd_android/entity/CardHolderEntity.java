@@ -75,13 +75,13 @@ public class CardHolderEntity implements Serializable {
         if (acc_no == null || acc_bank_name == null) {
             return null;
         }
-        // A 16-digit number shows its last four digits, e.g. a number ending 5678 gives
+        // A 16- or 19-digit number shows its last four digits, e.g. a number ending 5678 gives
         // "BankName(5678)".
         if (acc_no.length() == 16) {
             s_bank_no = acc_no.substring(12, 16);
         }
         if (acc_no.length() == 19) {
-            s_bank_no = acc_no.substring(16, 19);
+            s_bank_no = acc_no.substring(15, 19);
         }
         return acc_bank_name + "(" + s_bank_no + ")";
     }

@@ -68,7 +68,7 @@ public class CreditAccEntity implements Serializable {
      * One entry of repayment_amount_list. It is a non-static inner class, so each entry holds a
      * hidden reference to the account it belongs to.
      */
-    public class RepaymentAmountListEntity {
+    public class RepaymentAmountListEntity implements Serializable {
         /**
          * id and repay_condition are ints and default to 0 when their keys are missing. The money
          * fields stay Strings.

@@ -54,7 +54,7 @@ public class HomeIndexEntity implements Serializable {
      * Non-static inner class, so each item keeps a hidden reference to its enclosing
      * HomeIndexEntity.
      */
-    public class TitleEntity {
+    public class TitleEntity implements Serializable {
         @JSONField(name = "link")
         private String link;
         @JSONField(name = "image")
@@ -85,7 +85,7 @@ public class HomeIndexEntity implements Serializable {
         }
     }
 
-    public class ContentEntity {
+    public class ContentEntity implements Serializable {
         @JSONField(name = "goods_id")
         private int goods_id;
         /**

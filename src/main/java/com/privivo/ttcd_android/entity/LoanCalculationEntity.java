@@ -35,7 +35,7 @@ public class LoanCalculationEntity implements Serializable {
      * Non-static inner class, so every option keeps a hidden reference to its
      * LoanCalculationEntity.
      */
-    public class CalculatorCommonEntity {
+    public class CalculatorCommonEntity implements Serializable {
         @JSONField(name = "down_id")
         private String down_id;
         @JSONField(name = "name")

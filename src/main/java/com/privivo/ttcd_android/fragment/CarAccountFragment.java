@@ -216,8 +216,8 @@ public class CarAccountFragment extends BaseFragment implements View.OnClickList
         if (flag && view_stub && show_status != null) {
             View view = show_status.inflate();
             credit_reviewing = (LinearLayout) view.findViewById(R.id.show_reviewing);
+            view_stub = false;
         }
-        view_stub = false;
         if (credit_reviewing != null) {
             credit_reviewing.setVisibility(status);
         }

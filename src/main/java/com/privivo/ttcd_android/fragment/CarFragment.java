@@ -61,8 +61,8 @@ public class CarFragment extends BaseFragment {
         repay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Uses entity and repay_id from the last status-3 load. setRepayInfo is the only
-                // place in this class that makes the button visible.
+                // Uses entity and repay_id from the last load, which showed the button only for
+                // status 3. setRepayInfo is the only place in this class that makes it visible.
                 Intent intent = new Intent(getActivity().getApplicationContext(), RepayActivity.class);
                 intent.putExtra("order_type", 1);
                 intent.putExtra("order_id", key);
@@ -100,8 +100,9 @@ public class CarFragment extends BaseFragment {
                         JSONObject loan_account = data.optJSONObject("loan_account");
                         //解析数据
                         entity = ParseUtils.parseJsonObject(loan_account.toString(), CarAccEntity.class);
-                        // Only status 3 updates the views. The other statuses are matched but do
-                        // nothing.
+                        // Only status 3 updates the views and shows the repay button. The other
+                        // statuses are matched but do nothing.
+                        repay.setVisibility(View.GONE);
                         if (entity.getLoan_status() == 3) {//待还款
                             key = entity.getKey();
                             List<CarAccEntity.StatusDateEntity> datas = entity.getStatus_date();

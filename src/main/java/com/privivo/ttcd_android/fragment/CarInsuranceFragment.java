@@ -70,7 +70,7 @@ public class CarInsuranceFragment extends BaseFragment {
                 datas, R.layout.item_insurance);
         list.setAdapter(adapter);
 
-        dia = new IndicatorDialog(getActivity().getApplicationContext());
+        dia = new IndicatorDialog(getActivity());
 
         loadData();
     }

@@ -169,7 +169,8 @@ public class CarShopFragment extends BaseFragment implements
                         String content = info.optString("content");
                         List<CarShopEntity> entities = ParseUtils.
                                 parseJsonArray(content, CarShopEntity.class);
-                        datas.clear();
+                        // Page 1 replaces the list, and a later page is added to it.
+                        if (page == 1) datas.clear();
                         datas.addAll(entities);
                         adapter.notifyDataSetChanged();
                     } else

@@ -1,9 +1,12 @@
 package com.privivo.ttcd_android.fragment;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.support.v4.content.ContextCompat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -209,10 +212,14 @@ public class CareFragment extends BaseFragment implements View.OnClickListener {
                 break;
             case R.id.next_step_tv:
 
-                // ACTION_CALL dials directly and needs the CALL_PHONE permission. Without it,
-                // startActivity throws SecurityException.
+                // ACTION_CALL dials directly and needs the CALL_PHONE permission. Without it, the
+                // permission is asked for and no call is placed; a later tap calls.
                 Intent call = new Intent(Intent.ACTION_CALL,
                         Uri.parse(String.format("tel:%s", "4000000000")));
+                if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+                    requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, 100);
+                    break;
+                }
                 startActivity(call);
                 break;
         }

@@ -67,6 +67,11 @@ public class CreditAccountFragment extends BaseFragment implements View.OnClickL
     private ViewStub credit_fail;
     private boolean fail_stub = true;
     /**
+     * Set once the status-5 review screen has been opened, so a resume after it closes does not
+     * open it again.
+     */
+    private boolean review_shown;
+    /**
      * Stays 0 until a repayment entry is loaded. It is sent as order_id when the repay button is
      * clicked.
      */
@@ -139,11 +144,12 @@ public class CreditAccountFragment extends BaseFragment implements View.OnClickL
                         String credit_account = returnInfo.optString("credit_account");
                         CreditEntity credit = ParseUtils.parseJsonObject(credit_account, CreditEntity.class);
                         // Status 3 or 7 shows the reviewing view. Status 5 opens
-                        // CreditReviewActivity. Status 0 fills the amounts. Status 6 or 9 shows
+                        // CreditReviewActivity once. Status 0 fills the amounts. Status 6 or 9 shows
                         // the failure view. Any other status leaves the screen as it is.
                         if (credit.getStatus() == 3 || credit.getStatus() == 7) {
                             showStatus(true, View.VISIBLE, View.GONE);
-                        } else if (credit.getStatus() == 5) {
+                        } else if (credit.getStatus() == 5 && !review_shown) {
+                            review_shown = true;
                             Intent intent = new Intent(getActivity().getApplicationContext(), CreditReviewActivity.class);
                             intent.putExtra("status", 1);
                             // status_date is passed on unparsed as total_money.
@@ -224,13 +230,13 @@ public class CreditAccountFragment extends BaseFragment implements View.OnClickL
      * @param info   参数2
      */
     private void showStatus(boolean type, int status, int info) {
-        // Inflates only when asked to and not yet done. A call with type false still clears the
-        // flag.
+        // Inflates only when asked to and not yet done. A call with type false leaves the flag,
+        // so a later call can still inflate.
         if (type && view_stub && show_status != null) {
             View view = show_status.inflate();
             credit_reviewing = (LinearLayout) view.findViewById(R.id.show_reviewing);
+            view_stub = false;
         }
-        view_stub = false;
         // Null until the stub has been inflated.
         if (credit_reviewing != null) {
             credit_reviewing.setVisibility(status);

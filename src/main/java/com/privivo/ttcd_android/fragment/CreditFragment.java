@@ -43,6 +43,11 @@ public class CreditFragment extends BaseFragment {
     private int record_id = 0;
     private String repay_amount;
     private CreditApplyAction apply_action;
+    /**
+     * Set once the status-5 review screen has been opened, so a resume after it closes does not
+     * open it again.
+     */
+    private boolean review_shown;
 
     @Nullable
     @Override
@@ -114,9 +119,10 @@ public class CreditFragment extends BaseFragment {
                             String credit_account = returnInfo.optString("credit_account");
                             CreditEntity credit = ParseUtils.parseJsonObject(credit_account, CreditEntity.class);
                             // Status 3, 7, 6 and 9 leave the screen unchanged. Status 5 opens
-                            // CreditReviewActivity. Status 0 fills the summary.
+                            // CreditReviewActivity once. Status 0 fills the summary.
                             if (credit.getStatus() == 3 || credit.getStatus() == 7) {
-                            } else if (credit.getStatus() == 5) {
+                            } else if (credit.getStatus() == 5 && !review_shown) {
+                                review_shown = true;
                                 Intent intent = new Intent(getActivity().getApplicationContext(), CreditReviewActivity.class);
                                 intent.putExtra("status", 1);
                                 intent.putExtra("total_money", credit.getStatus_date());
@@ -149,7 +155,8 @@ public class CreditFragment extends BaseFragment {
     private void setCreditInfo(CreditAccEntity entity) {
         List<CreditAccEntity.RepaymentAmountListEntity> list = entity.getRepayment_amount_list();
         // Only the first repayment entry is shown. With an empty list just the remaining amount is
-        // set.
+        // set, and the repay button stays hidden.
+        repay.setVisibility(View.GONE);
         if (list != null && list.size() > 0) {
             CreditAccEntity.RepaymentAmountListEntity repay_entity = list.get(0);
             record_id = repay_entity.getId();

@@ -84,7 +84,8 @@ public class CustomerApplyFragment extends BaseFragment implements View.OnClickL
             @Override
             public void onSuccess(JSONObject result) {
                 dia.dismiss();
-                if (result != null) {
+                // After the user left, the fragment has no activity to go on from.
+                if (result != null && getActivity() != null) {
                     // optString without a fallback returns "" for a missing key, so equals is
                     // never called on null.
                     String status = result.optString("returnCode");

@@ -1,9 +1,12 @@
 package com.privivo.ttcd_android.fragment;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.support.v4.content.ContextCompat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,8 +38,12 @@ public class DriverLoanFragment extends BaseFragment {
                 if (type == 1) {
                     dialog.dismiss();
                     // ACTION_CALL dials directly and needs the CALL_PHONE permission. Without it
-                    // startActivity throws SecurityException.
+                    // the permission is asked for and no call is placed; a later tap calls.
                     Intent call = new Intent(Intent.ACTION_CALL, Uri.parse(String.format("tel:%s", "4000000000")));
+                    if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+                        requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, 100);
+                        return;
+                    }
                     startActivity(call);
                 }
             }

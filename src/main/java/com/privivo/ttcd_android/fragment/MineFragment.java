@@ -126,7 +126,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
 		badge.setBadgePosition(2);
 		badge.setBadgeMargin(0, 0);
 		badge.setBackgroundResource(R.drawable.shape_circle_red);
-		badge.setTextColor(Color.RED);
+		badge.setTextColor(Color.WHITE);
 		badge.show();
 		if (hide) {
 			badge.hide();

@@ -174,7 +174,13 @@ public class NewCarShopFragment extends BaseFragment implements View.OnClickList
                         // A missing returnInfo parses as an empty array.
                         String data = result.optString("returnInfo", "[]");
                         List<CarLoanEntity> shop_data = ParseUtils.parseJsonArray(data,CarLoanEntity.class);
-                        adapter.resetData(shop_data);
+                        // Page 1 replaces the list, and a later page is added to it.
+                        if (page.equals("1")) {
+                            adapter.resetData(shop_data);
+                        } else {
+                            datas.addAll(shop_data);
+                            adapter.notifyDataSetChanged();
+                        }
                     } else{
                         showToast(result.optString("returnMsg", null), Toast.LENGTH_SHORT);
                     }

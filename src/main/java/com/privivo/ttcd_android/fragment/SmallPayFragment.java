@@ -191,6 +191,8 @@ public class SmallPayFragment extends BaseFragment implements View.OnClickListen
             null, null, null, new HttpEngine.ResultCallback() {
                 @Override
                 public void onSuccess(JSONObject result) {
+                    // onDestroy drops dia, so an answer that arrives after it is dropped too.
+                    if (dia == null) return;
                     dia.dismiss();
                     if (result != null) {
                         String code = result.optString("returnCode");
@@ -207,6 +209,7 @@ public class SmallPayFragment extends BaseFragment implements View.OnClickListen
 
                 @Override
                 public void onError(int error_code, String msg) {
+                    if (dia == null) return;
                     dia.dismiss();
                     showToast(msg, Toast.LENGTH_SHORT);
                 }
@@ -294,9 +297,11 @@ public class SmallPayFragment extends BaseFragment implements View.OnClickListen
     }
 
     /**
-     * Type uses the same slot numbering as img_path_flag.
+     * Type uses the same slot numbering as img_path_flag. An upload may still report after
+     * onDestroy has dropped the image views; that progress is not shown.
      */
     private void setProgress(int progress,int type){
+        if(id == null) return;
         if(type == 4) driving_license.setProgress(progress);
         if(type == 3) driver_license.setProgress(progress);
         if(type == 1) id.setProgress(progress);

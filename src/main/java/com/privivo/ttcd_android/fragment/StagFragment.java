@@ -436,7 +436,14 @@ public class StagFragment extends BaseFragment implements View.OnClickListener, 
     private void nextStep() {
 
         if (!TextUtils.isEmpty(car_price.getText().toString())) {
-            Float price = Float.valueOf(car_price.getText().toString().trim());
+            Float price;
+            // Text that is no number, such as a lone ".", gets the same message as an empty field.
+            try {
+                price = Float.valueOf(car_price.getText().toString().trim());
+            } catch (NumberFormatException e) {
+                showToast("请输入数值", Toast.LENGTH_SHORT);
+                return;
+            }
             // The price must be strictly above min_price and at most max_price, so 0 is rejected
             // and 50 is accepted.
             if (price > min_price && price <= max_price) {

@@ -166,10 +166,14 @@ public class CarAroundActivity extends BaseActivity implements
 	}
 
 	/* 显示图标 */
+	// Runs on the UI thread like the other map calls. Each response's cars replace the last ones.
 	private void showMaker() {
-		new Thread(new Runnable() {
+		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
+				if (baidu_map != null) {
+					baidu_map.clear();
+				}
 				for (CarAroundEntity car_info : datas) {
 					LatLng ll = new LatLng(car_info.getLatitude(),
 							car_info.getLongitude());
@@ -189,7 +193,7 @@ public class CarAroundActivity extends BaseActivity implements
 
 				}
 			}
-		}).start();
+		});
 	}
 
 	/* 百度地图SDK */

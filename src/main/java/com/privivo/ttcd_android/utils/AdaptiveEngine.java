@@ -84,9 +84,9 @@ public class AdaptiveEngine {
         textSizeAdaptive(MobileWidth, textSize, view);
     }
     public static void textSizeAdaptive(int original, int textSize, TextView...view){
-        // original/textSize is integer division. 1080/54 = 20, so a 1440px screen gives 72px. For
-        // 1080/50 the quotient drops to 21, and 1440/21 also truncates, to 68.
-        float size = ScreenWidth / (original/textSize);
+        // Scaled in proportion: 54 on a 1080 design gives 72px on a 1440px screen, and 50 gives
+        // about 66.7px.
+        float size = ScreenWidth * textSize / (float) original;
         for (TextView v:view) {
             v.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
         }

@@ -13,6 +13,8 @@ import com.privivo.ttcd_android.common.BaseApp;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
@@ -23,7 +25,7 @@ import org.xutils.ex.DbException;
  */
 public class DeviceUtils {
     public static final String EMAIL_REG = "([a-zA-Z0-9_\\.\\-])+\\@(([a-zA-Z0-9\\-])+\\.)+([a-zA-Z0-9]{2,5})+";
-    public static final String PHONE_REG = "^(0|86|17951)?(13[0-9]|15[012356789]|17[0678]|18[0-9]|14[57])[0-9]{8}$";
+    public static final String PHONE_REG = "^(0|86|17951)?(13[0-9]|15[012356789]|16[2567]|17[0-8]|18[0-9]|19[0-9]|14[5-9])[0-9]{8}$";
     public static final String PASSWORD_REG = "^[A-Za-z0-9_]{6,16}$";
 
     /**
@@ -65,11 +67,12 @@ public class DeviceUtils {
     public static long getCacheSize(File file) throws Exception{
         long cacheSize = 0;
         if(file != null){
-            File[] fileList = file.listFiles();
-            // Recurses into subdirectories and adds up only file lengths.
-            for (File f : fileList){
+            List<File> fileList = new ArrayList<>(Arrays.asList(file.listFiles()));
+            // Subdirectories join the list as they are met, so every file's length is added in bytes.
+            for (int i = 0; i < fileList.size(); i++){
+                File f = fileList.get(i);
                 if(f.isDirectory()){
-                    cacheSize += getCacheSize(f);
+                    fileList.addAll(Arrays.asList(f.listFiles()));
                 }else{
                     cacheSize += f.length();
                 }

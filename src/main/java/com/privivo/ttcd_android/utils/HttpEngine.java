@@ -80,7 +80,7 @@ public class HttpEngine {
                         String result=exception.getResult();
                         Log.e("HttpEngine->onError",code+"-->"+msg+"-->"+result);
                         Log.e("onError",exception.toString());
-                        if(result.equals("")){
+                        if("".equals(result)){
                             result=null;
                         }
                         // On 403 with return code 10004, apikey and user_name are removed from the
@@ -88,7 +88,7 @@ public class HttpEngine {
                         // callback runs.
                         if(code==403){
                             BaseEntity baseEntity=ParseUtils.parseJsonObject(result, BaseEntity.class);
-                            if(baseEntity.getReturnCode().equals("10004")){
+                            if(baseEntity!=null && "10004".equals(baseEntity.getReturnCode())){
                                 ToastUtils.showShortToast(baseEntity.getReturnMsg());
                                 SharedPreferences sp= BaseApp.getInstance().getSharedPreferences("tiantian", 0);
                                 SharedPreferences.Editor edit = sp.edit();

@@ -22,8 +22,9 @@ public class NotificationClickHandler extends UmengNotificationClickHandler {
         Log.e("body", mJsonObject.toString());
         // "1" opens UmengNotifyActivity with body.custom as "stag", only when custom is non-empty.
         // "2", "3" and "4" open CarReviewActivity with that number as int "status". Any other type
-        // does nothing.
-        String type =mJsonObject.optJSONObject("extra").optString("type");
+        // does nothing, and so does a message without extra.
+        JSONObject extra = mJsonObject.optJSONObject("extra");
+        String type = extra == null ? "" : extra.optString("type");
         if (type.equals("1")){
             String custom = mJsonObject.optJSONObject("body").optString("custom");
             if (!TextUtils.isEmpty(custom)) {

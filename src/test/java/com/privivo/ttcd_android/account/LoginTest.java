@@ -84,6 +84,8 @@ public class LoginTest extends AccountTestBase {
         type(second, R.id.msg_code_et, StubServer.lastCode(NEW_MOBILE, "REGISTER"));
         click(second, R.id.submit_tv);
         RegisterThirdActivity third = open(second, RegisterThirdActivity.class);
+        assertEquals(NEW_MOBILE, text(third, R.id.nick_name_et));
+        type(third, R.id.nick_name_et, "小王");
         type(third, R.id.password_et, "pass1234");
         type(third, R.id.password_again_et, "pass1234");
         click(third, R.id.confirm_tv);
@@ -91,7 +93,8 @@ public class LoginTest extends AccountTestBase {
         assertEquals("注册成功!", toast());
         assertTrue(first.isFinishing() && second.isFinishing() && login.isFinishing());
         assertEquals("pass1234", StubServer.store().user(NEW_MOBILE).password);
-        assertLoggedIn(NEW_MOBILE, NEW_MOBILE);
+        assertLoggedIn(NEW_MOBILE, "小王");
+        assertEquals("小王", StubServer.store().user(NEW_MOBILE).nickname);
     }
 
     @Test

@@ -53,9 +53,15 @@ public class MineTest extends AccountTestBase {
         try (RandomAccessFile file = new RandomAccessFile(cached, "rw")) {
             file.setLength(3 * 1024 * 1024);
         }
+        // files in a subfolder count by their bytes too: 3 MB + 1.5 MB shows as 4MB
+        File nested = new File(FileUtil.getCacheDir("xUtils_img"), "nested/cached");
+        nested.getParentFile().mkdirs();
+        try (RandomAccessFile file = new RandomAccessFile(nested, "rw")) {
+            file.setLength(3 * 512 * 1024);
+        }
         MineSettingActivity settings = settings();
         assertEquals(View.GONE, settings.findViewById(R.id.exit_tv).getVisibility());
-        assertEquals("已使用3MB", text(settings, R.id.cache_size_tv));
+        assertEquals("已使用4MB", text(settings, R.id.cache_size_tv));
         waitUntil(() -> text(settings, R.id.show_version_tv).equals("新版本 v1.1.0"));
         click(settings, R.id.update_rl);
         Dialog dialog = dialogOf(settings, R.id.title_tv);
@@ -94,7 +100,8 @@ public class MineTest extends AccountTestBase {
         follow(account, R.id.pwd_setting_rl, SetPayPwdActivity.class);
 
         MineSettingPwdActivity pwd = follow(settings(), R.id.pwd_setting_rl, MineSettingPwdActivity.class);
-        follow(pwd, R.id.password_login_rl, ForgetPasswordActivity.class);
+        MineUpdatePwdActivity login_pwd = follow(pwd, R.id.password_login_rl, MineUpdatePwdActivity.class);
+        assertEquals("修改登录密码", text(login_pwd, R.id.title_tv));
         MineUpdatePwdActivity update = follow(pwd, R.id.password_pay_rl, MineUpdatePwdActivity.class);
         assertEquals("修改支付密码", text(update, R.id.title_tv));
         click(update, R.id.save_password_tv);
@@ -112,6 +119,27 @@ public class MineTest extends AccountTestBase {
         click(update, R.id.save_password_tv);
         assertEquals("修改成功!", toast());
         follow(update, R.id.forget_pwd_tv, ForgetPasswordActivity.class);
+    }
+
+    @Test
+    public void updateCheckAfterAFailedDownloadAndLateAnswers() {
+        StubServer.store().versions.getJSONObject(0).put("url", "/files/missing.apk");
+        MineSettingActivity settings = settings();
+        waitUntil(() -> text(settings, R.id.show_version_tv).equals("新版本 v1.1.0"));
+        click(settings, R.id.update_rl);
+        tap(dialogOf(settings, R.id.update_desc_tv), R.id.confirm_delete_tv);
+        waitForToast("更新失败!");
+        // the row checks again after the failed download
+        click(settings, R.id.update_rl);
+        waitUntil(() -> text(dialogOf(settings, R.id.title_tv), R.id.title_tv).equals("检测到有新版本v1.1.0,是否更新?"));
+
+        // the settings screen closed before its version answer; the month arrow of a sign-in page whose load failed
+        leaveBeforeAnswers(Robolectric.buildActivity(MineSettingActivity.class).setup().get());
+        MyAccountActivity account = Robolectric.buildActivity(MyAccountActivity.class).setup().get();
+        answered();
+        account.findViewById(R.id.arrow_right_tv).performClick();
+        idle();
+        assertEquals(View.VISIBLE, account.findViewById(R.id.arrow_right_tv).getVisibility());
     }
 
     static SetPayPwdActivity payPwdScreen() {

@@ -2,6 +2,7 @@ package com.privivo.ttcd_android.card;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -28,6 +29,7 @@ import java.time.format.DateTimeFormatter;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StartRoutes;
@@ -96,19 +98,25 @@ public class AccountTest extends CardTestBase {
         credit.put("status", 5);
         credit.put("status_date", "8000");
         loan.put("loan_status", 1);
-        AccountActivity approved = Robolectric.buildActivity(AccountActivity.class).setup().get();
+        ActivityController<AccountActivity> approving = Robolectric.buildActivity(AccountActivity.class).setup();
+        AccountActivity approved = approving.get();
         waitUntil(() -> page(approved, CarAccountFragment.class).findViewById(R.id.show_reviewing) != null);
         CreditReviewActivity review = follow(approved, CreditReviewActivity.class);
         assertEquals("审核完成", text(review, R.id.title_tv));
         assertEquals("您的额度为8000元", text(review, R.id.total_money_tv));
         click(review, R.id.start_tv);
         assertTrue(review.isFinishing());
+        // back on the accounts, which reload: the review does not open again
+        approving.pause().resume();
+        answered();
+        assertNull(nextStarted(approved));
     }
 
     @Test
     public void summariesAndPaymentForms() {
         loginAs(REPAY_USER);
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ActivityController<FragmentActivity> hosting = Robolectric.buildActivity(FragmentActivity.class).setup();
+        FragmentActivity host = hosting.get();
         CarFragment car = new CarFragment();
         CreditFragment credit = new CreditFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, car).add(android.R.id.content, credit).commitNow();
@@ -129,6 +137,18 @@ public class AccountTest extends CardTestBase {
         repay = nextStarted(host);
         assertEquals(2, repay.getIntExtra("order_type", 0));
         assertEquals("1800", repay.getStringExtra("money"));
+
+        // the car loan closed and nothing due on the credit line: back on the page, no repay button
+        StartRoutes.loanAccount(StubServer.store().user(REPAY_USER)).put("loan_status", 4);
+        JSONObject account = StartRoutes.creditAccount(StubServer.store().user(REPAY_USER));
+        JSONObject state = JSONObject.parseObject(account.getString("status_date"));
+        state.getJSONArray("repayment_amount_list").getJSONObject(0).put("need_amount", "0");
+        account.put("status_date", state.toJSONString());
+        hosting.pause().resume();
+        waitUntil(() -> text(credit.getView(), R.id.money_repay_tv).equals("本月应还：0元"));
+        answered();
+        assertEquals(View.GONE, car.getView().findViewById(R.id.repayment_car_tv).getVisibility());
+        assertEquals(View.GONE, credit.getView().findViewById(R.id.repayment_credit_tv).getVisibility());
 
         PaymentActivity payment = Robolectric.buildActivity(PaymentActivity.class).setup().get();
         click(payment, R.id.book_id_tv);

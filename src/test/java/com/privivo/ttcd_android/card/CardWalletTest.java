@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import android.view.View;
 import android.widget.ListView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.privivo.ttcd_android.R;
 import com.privivo.ttcd_android.ui.mine.CardHolderActivity;
 
@@ -49,6 +50,13 @@ public class CardWalletTest extends CardTestBase {
         CardHolderActivity empty = fromMine(R.id.bank_wallet_rl, CardHolderActivity.class);
         waitForToast("该用户暂无卡包!");
         assertEquals(View.GONE, empty.findViewById(R.id.unbind_tv).getVisibility());
+        // a number of another length than 16 shows its last three digits; the wallet closed before the answer
+        cards(MOBILE).add(JSONObject.parseObject("{acc_no:'622202020011223344', acc_bank_name:'中国工商银行', is_default:1}"));
+        CardHolderActivity one = fromMine(R.id.bank_wallet_rl, CardHolderActivity.class);
+        ListView one_list = (ListView) one.findViewById(R.id.card_holder_lv);
+        waitUntil(() -> one_list.getChildCount() == 1);
+        assertEquals("**** **** **** **** 344", text(one_list.getChildAt(0), R.id.bank_num_tv));
+        leaveBeforeAnswers(fromMine(R.id.bank_wallet_rl, CardHolderActivity.class));
 
         loginAs(REPAY_USER);
         CardHolderActivity wallet = fromMine(R.id.bank_wallet_rl, CardHolderActivity.class);

@@ -46,7 +46,7 @@ public abstract class CarShopTestBase extends AppTestBase {
     }
 
     /** A finger drag down (pull to refresh) or up (pull to load more) across the view. */
-    static void pull(PullToRefreshBase<?> view, boolean down) {
+    public static void pull(PullToRefreshBase<?> view, boolean down) {
         // first scrolled to the edge the pull starts from, as a finger would
         View inner = view.getRefreshableView();
         if (inner instanceof ListView) {

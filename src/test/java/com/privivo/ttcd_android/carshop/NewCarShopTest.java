@@ -48,7 +48,11 @@ public class NewCarShopTest extends CarShopTestBase {
     }
 
     private void waitFirst(String title, int rows) {
-        waitUntil(() -> count(list) == rows && title.equals(title(0)));
+        waitRow(0, title, rows);
+    }
+
+    private void waitRow(int i, String title, int rows) {
+        waitUntil(() -> count(list) == rows && title.equals(title(i)));
     }
 
     /** Taps a row of the popup the filter tab opened. */
@@ -88,10 +92,12 @@ public class NewCarShopTest extends CarShopTestBase {
         ImageCycleView pictures = (ImageCycleView) first.findViewById(R.id.item_image_icv);
         assertEquals(3, ((ViewPager) pictures.getChildAt(0)).getAdapter().getCount());
 
+        // each pull up adds the next page under the rows shown
         pull(pull_list, false);
-        waitFirst("宝马 X1 2017款 sDrive20Li 时尚型", 5);
+        waitRow(5, "宝马 X1 2017款 sDrive20Li 时尚型", 10);
+        assertEquals("大众 朗逸 2015款 1.6L 自动舒适版", title(0));
         pull(pull_list, false);
-        waitFirst("大众 朗逸 2017款 1.6L 自动豪华版", 2);
+        waitRow(10, "大众 朗逸 2017款 1.6L 自动豪华版", 12);
         pull(pull_list, true);
         waitFirst("大众 朗逸 2015款 1.6L 自动舒适版", 5);
 
@@ -115,7 +121,7 @@ public class NewCarShopTest extends CarShopTestBase {
         openShop();
         // filters and searches start again at page 1 after a pull up
         pull(pull_list, false);
-        waitFirst("宝马 X1 2017款 sDrive20Li 时尚型", 5);
+        waitRow(5, "宝马 X1 2017款 sDrive20Li 时尚型", 10);
         ListView brands = popupList(R.id.car_model_tv, R.id.brand_lv);
         waitUntil(() -> count(brands) == 6);
         row(brands, indexOf(brands, "宝马")).performClick();
@@ -147,7 +153,7 @@ public class NewCarShopTest extends CarShopTestBase {
         waitFirst("奥迪 A4L 2018款 30周年 40 TFSI 时尚型", 5);
         assertEquals("大众 朗逸 2017款 1.6L 自动豪华版", title(1));
         pull(pull_list, false);
-        waitUntil(() -> !pull_list.isRefreshing() && !title(0).startsWith("奥迪"));
+        waitUntil(() -> !pull_list.isRefreshing() && count(list) == 10);
 
         search("");
         assertEquals("请填写搜索内容!", toast());

@@ -14,6 +14,7 @@ import com.privivo.ttcd_android.ui.index.SelectCarDetailsActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowListPopupWindow;
+import org.robolectric.shadows.ShadowToast;
 
 /** Cars by down payment and monthly payment. */
 public class SelectCarTest extends CarShopTestBase {
@@ -71,7 +72,8 @@ public class SelectCarTest extends CarShopTestBase {
     public void noMatchClearsTheListAndPagesRunOut() {
         open();
         pull((PullToRefreshListView) screen.findViewById(R.id.list_view_pfl), false);
-        waitRows(5, "宝马 X1 2017款 sDrive20Li 时尚型");
+        waitUntil(() -> count(list) == 10 && text(list, 5, R.id.car_title_tv).equals("宝马 X1 2017款 sDrive20Li 时尚型"));
+        assertEquals("大众 朗逸 2015款 1.6L 自动舒适版", text(list, 0, R.id.car_title_tv));
         choose(R.id.first_pay_rl, "3万以下");
         waitRows(3, "大众 朗逸 2015款 1.6L 自动舒适版");
         // down under 3万 and monthly over 5000元: nothing matches
@@ -80,7 +82,10 @@ public class SelectCarTest extends CarShopTestBase {
         assertEquals("暂无符合条件的车辆", toast());
         choose(R.id.month_price_rl, "不限");
         waitRows(3, "大众 朗逸 2015款 1.6L 自动舒适版");
+        // past the last page there is no more: the rows stay
+        ShadowToast.reset();
         pull((PullToRefreshListView) screen.findViewById(R.id.list_view_pfl), false);
-        waitRows(0, null);
+        waitForToast("暂无符合条件的车辆");
+        assertEquals(3, count(list));
     }
 }

@@ -82,9 +82,11 @@ public class UsedCarShopTest extends CarShopTestBase {
         assertEquals("个人", text(list, 0, R.id.personal_tv));
         assertEquals("商家", text(list, 1, R.id.personal_tv));
 
+        // a pull up adds the next page under the first
         pull((PullToRefreshScrollView) shop.findViewById(R.id.category_sv), false);
-        waitUntil(() -> text(list, 0, R.id.car_name_tv).startsWith("宝马 X1"));
-        tapRow(list, 1);
+        waitUntil(() -> count(list) == 10 && text(list, 5, R.id.car_name_tv).startsWith("宝马 X1"));
+        assertEquals("大众 朗逸 2015款 1.6L 自动舒适版", text(list, 0, R.id.car_name_tv));
+        tapRow(list, 6);
         Intent intent = nextStarted(shop);
         assertEquals(CarShopDetailActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("2913", intent.getStringExtra("car_id"));
@@ -96,8 +98,8 @@ public class UsedCarShopTest extends CarShopTestBase {
         ListView rows = (ListView) fragment.getView().findViewById(R.id.category_list);
         waitUntil(() -> count(rows) == 5);
         pull((PullToRefreshScrollView) fragment.getView().findViewById(R.id.category_sv), false);
-        waitUntil(() -> text(rows, 0, R.id.car_name_tv).startsWith("宝马 X1"));
-        tapRow(rows, 0);
+        waitUntil(() -> count(rows) == 10 && text(rows, 5, R.id.car_name_tv).startsWith("宝马 X1"));
+        tapRow(rows, 5);
         assertEquals("2910", nextStarted(host).getStringExtra("car_id"));
     }
 

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
@@ -19,6 +17,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.privivo.ttcd_android.AppTestBase;
 import com.privivo.ttcd_android.R;
+import com.privivo.ttcd_android.carshop.CarShopTestBase;
 import com.privivo.ttcd_android.ui.index.CommunityActivity;
 import com.privivo.ttcd_android.ui.index.PicturePreviewActivity;
 import com.privivo.ttcd_android.ui.login.LoginActivity;
@@ -31,21 +30,21 @@ import stubserver.StubServer;
 
 public class CommunityTest extends AppTestBase {
 
-    /** A drag down from the list's top edge, past the pull distance. */
-    static void pullDown(PullToRefreshListView view) {
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, 600, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 600, 0));
+    /** The feed's list once the screen has loaded its posts by itself. */
+    static ListView loadedFeed(CommunityActivity activity) {
+        ListView list = ((PullToRefreshListView) activity.findViewById(R.id.community_list_lv)).getRefreshableView();
+        waitUntil(() -> posts(list).getCount() == 3);
+        return list;
     }
 
-    /** Pulls the feed and returns its list once the posts are in. */
-    static ListView pulled(CommunityActivity activity) {
+    /** Pulls the feed up to the next page and waits for the answer. */
+    static void pullUp(CommunityActivity activity) {
         PullToRefreshListView pull = (PullToRefreshListView) activity.findViewById(R.id.community_list_lv);
-        pullDown(pull);
+        // the rows have their pictures, so the list's length is final
+        answered();
+        CarShopTestBase.pull(pull, false);
         assertTrue(pull.isRefreshing());
         waitUntil(() -> !pull.isRefreshing());
-        return pull.getRefreshableView();
     }
 
     /** The seeded user's vote on the server, or null. */
@@ -68,10 +67,10 @@ public class CommunityTest extends AppTestBase {
     }
 
     @Test
-    public void pullShowsPostsVotesChangeCountsAndImagesOpen() {
+    public void feedShowsPostsVotesChangeCountsAndImagesOpen() {
         login();
         CommunityActivity activity = Robolectric.buildActivity(CommunityActivity.class).setup().get();
-        ListView list = pulled(activity);
+        ListView list = loadedFeed(activity);
         assertEquals(3, posts(list).getCount());
         View first = row(list, 0);
         assertEquals("老司机", text(first, R.id.user_nickname_tv));
@@ -114,7 +113,7 @@ public class CommunityTest extends AppTestBase {
     public void oneVotePerUserAndPostIsCountedAgainOnReload() {
         login();
         CommunityActivity activity = Robolectric.buildActivity(CommunityActivity.class).setup().get();
-        ListView list = pulled(activity);
+        ListView list = loadedFeed(activity);
         View first = row(list, 0);
         first.findViewById(R.id.up_cb).performClick();
         waitUntil(() -> text(first, R.id.up_tv).equals("13"));
@@ -126,7 +125,7 @@ public class CommunityTest extends AppTestBase {
         waitUntil(() -> "-1".equals(vote("103")));
 
         // the screen opened again
-        list = pulled(Robolectric.buildActivity(CommunityActivity.class).setup().get());
+        list = loadedFeed(Robolectric.buildActivity(CommunityActivity.class).setup().get());
         View reloaded = row(list, 2);
         assertEquals("5", text(reloaded, R.id.up_tv));
         assertEquals("3", text(reloaded, R.id.comment_tv));
@@ -140,7 +139,9 @@ public class CommunityTest extends AppTestBase {
     @Test
     public void loggedOutSeesTheFeedAndVotingOpensLogin() {
         CommunityActivity activity = Robolectric.buildActivity(CommunityActivity.class).setup().get();
-        ListView list = pulled(activity);
+        ListView list = loadedFeed(activity);
+        // a pull up adds the next page, which is empty: the posts stay
+        pullUp(activity);
         assertEquals(3, posts(list).getCount());
         row(list, 0).findViewById(R.id.up_cb).performClick();
         Intent login = nextStarted(activity);

@@ -63,7 +63,7 @@ public class CreditApplyTest extends AppTestBase {
     }
 
     /** Taps the photo slot, picks "from gallery" in the popup and answers the picker with an image file. */
-    static void pickPhoto(Activity activity, int slot, Object owner, int type) throws Exception {
+    static void answerPicker(Activity activity, int slot, int type) throws Exception {
         click(activity, slot);
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_pick_photo).performClick();
         idle();
@@ -72,6 +72,11 @@ public class CreditApplyTest extends AppTestBase {
         File image = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo" + type + ".png");
         ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "png", image);
         shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
+    }
+
+    /** Picks the photo for the slot and waits for its upload. */
+    static void pickPhoto(Activity activity, int slot, Object owner, int type) throws Exception {
+        answerPicker(activity, slot, type);
         ProgressImageView view = (ProgressImageView) activity.findViewById(slot);
         assertNotNull(view.getDrawable());
         Field flags = owner.getClass().getDeclaredField("upload_flag");
@@ -134,6 +139,29 @@ public class CreditApplyTest extends AppTestBase {
         JSONObject apply = userData().getJSONObject("credit_apply");
         assertEquals(2, apply.getIntValue("apply_type"));
         assertEquals(4, apply.getJSONObject("photos").size());
+    }
+
+    @Test
+    public void answersAfterLeavingTheApplicationAreDropped() throws Exception {
+        CreditApplyAccActivity one_click = openApply(0);
+        click(one_click, R.id.customer_apply_tv);
+        leaveBeforeAnswers(one_click);
+
+        CreditApplyAccActivity uploading = openApply(2);
+        answerPicker(uploading, PHOTOS[0], 1);
+        leaveBeforeAnswers(uploading);
+
+        CreditApplyAccActivity applying = openApply(2);
+        Fragment page = ((ApplyCreditAdapter) pager(applying).getAdapter()).getItem(1);
+        for (int i = 0; i < 4; i++) {
+            pickPhoto(applying, PHOTOS[i], page, i + 1);
+        }
+        click(applying, R.id.pay_apply_tv);
+        leaveBeforeAnswers(applying);
+
+        OnlineTwoActivity two = Robolectric.buildActivity(OnlineTwoActivity.class).setup().get();
+        answerPicker(two, PHOTOS[0], 1);
+        leaveBeforeAnswers(two);
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.privivo.ttcd_android.index;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,6 +72,22 @@ public class CarEvaluateTest extends HomeTileTest {
         double eval = Math.round(13.9 * Math.pow(0.85, months / 12.0) * (1 - 0.02 * 4.2) * 100) / 100.0;
         assertEquals(eval + "万", text(result, R.id.car_price_tv));
         assertEquals(String.format("根据您提供的车辆信息，您的爱车估价为%s万元，仅供参考。", eval), text(result, R.id.result_msg_tv));
+    }
+
+    @Test
+    public void anotherBrandHidesTheOldModelsAndLateListsAreDropped() {
+        CarEvaluateActivity evaluate = openTile(R.id.car_evaluate_rl, CarEvaluateActivity.class);
+        click(evaluate, R.id.model_tv);
+        Activity models = Robolectric.buildActivity(CarSelectActivity.class, nextStarted(evaluate)).setup().get();
+        waitUntil(() -> rows(models, R.id.brand_lv) == 5);
+        tapRow(models, R.id.brand_lv, 3);
+        waitUntil(() -> rows(models, R.id.series_lv) == 2);
+        tapRow(models, R.id.series_lv, 0);
+        waitUntil(() -> rows(models, R.id.model_lv) == 2 && models.findViewById(R.id.model_lv).isShown());
+        tapRow(models, R.id.brand_lv, 2);
+        assertFalse(models.findViewById(R.id.model_lv).isShown());
+        // closed while the new brand's series are on their way
+        leaveBeforeAnswers(models);
     }
 
     @Test

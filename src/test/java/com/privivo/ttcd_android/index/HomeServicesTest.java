@@ -6,6 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -31,6 +34,7 @@ import com.privivo.ttcd_android.ui.index.CarInsuranceActivity;
 import com.privivo.ttcd_android.ui.index.ReviewStepActivity;
 import com.privivo.ttcd_android.ui.login.LoginActivity;
 import com.privivo.ttcd_android.view.DialogBusiness;
+import com.privivo.ttcd_android.view.IndicatorDialog;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -40,6 +44,7 @@ import java.util.Date;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StartRoutes;
@@ -70,6 +75,12 @@ public class HomeServicesTest extends HomeTileTest {
                     (ListView) page.getView().findViewById(R.id.list_view_lv);
         }
         waitUntil(() -> lists[0].getAdapter().getCount() == 4 && lists[1].getAdapter().getCount() == 3);
+        // the insurance page's loading dialog belongs to the screen, so it can show
+        boolean on_screen = false;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            on_screen |= dialog instanceof IndicatorDialog && ((ContextWrapper) dialog.getContext()).getBaseContext() == insurance;
+        }
+        assertTrue(on_screen);
         assertEquals("2. 查勘定损", rowText(lists[0], 1, R.id.item_title_tv));
         assertEquals("保险公司查勘现场并确定损失", rowText(lists[0], 1, R.id.item_content_tv));
         assertEquals("交强险", rowText(lists[1], 0, R.id.item_title_tv));
@@ -93,6 +104,9 @@ public class HomeServicesTest extends HomeTileTest {
         assertFalse(care.findViewById(R.id.tyre_care_v).isShown());
         assertFalse(next.isEnabled());
         click(care, R.id.tyre_care_rl);
+        click(care, R.id.next_step_tv);
+        askedForCallPermission(care);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         click(care, R.id.next_step_tv);
         Intent call = nextStarted(care);
         assertEquals(Intent.ACTION_CALL, call.getAction());
@@ -149,6 +163,10 @@ public class HomeServicesTest extends HomeTileTest {
         assertTrue(new String(get.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("二手车延保"));
         shadowOf(web).getWebViewClient().onPageStarted(web, url, null);
         shadowOf(web).getWebViewClient().onPageFinished(web, url);
+        assertEquals(View.VISIBLE, appoint.getVisibility());
+        // a link followed in the page loads without the first load's progress
+        shadowOf(web).getWebViewClient().onPageStarted(web, url + "#plans", null);
+        shadowOf(web).getWebViewClient().onPageFinished(web, url + "#plans");
         assertEquals(View.VISIBLE, appoint.getVisibility());
         click(page, R.id.appoint_tv);
         assertEquals(LoginActivity.class.getName(), nextStarted(page).getComponent().getClassName());

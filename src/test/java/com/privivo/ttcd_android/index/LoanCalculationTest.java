@@ -41,7 +41,8 @@ public class LoanCalculationTest extends HomeTileTest {
                 {"", "", "5", "请输入还款期数!"},
                 {"", "0", "5", "还款期数必须大于0!"},
                 {"", "12", "5", "请输入车辆价格!"},
-                {"0", "12", "5", "车辆价格必须大于0元!"}};
+                {"0", "12", "5", "车辆价格必须大于0元!"},
+                {".", "12", "5", "请输入正确的数字!"}};
         for (String[] step : steps) {
             type(calc, R.id.car_price_et, step[0]);
             type(calc, R.id.car_periods_et, step[1]);

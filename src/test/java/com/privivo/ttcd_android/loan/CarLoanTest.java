@@ -42,6 +42,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowListPopupWindow;
 
@@ -155,10 +156,26 @@ public class CarLoanTest extends AppTestBase {
         ImageCycleView carousel = details.findViewById(R.id.car_img_icv);
         assertEquals(car.getJSONArray("pics").size(), ((ViewPager) carousel.getChildAt(0)).getAdapter().getCount());
 
+        click(details, R.id.contact_us_tv);
+        askedForCallPermission(details);
+
         click(main, R.id.car_two_rl);
         assertEquals("2927", nextStarted(main).getStringExtra("car_id"));
         click(main, R.id.car_three_rl);
         assertEquals("2934", nextStarted(main).getStringExtra("car_id"));
+
+        // a car whose title has no space, whose register date is a year alone and whose seller type is missing
+        for (Object row : StubServer.store().cars) {
+            if ("2927".equals(((JSONObject) row).getString("id"))) {
+                ((JSONObject) row).put("title", "朗逸");
+                ((JSONObject) row).put("register_date", "2016");
+                ((JSONObject) row).remove("seller_type");
+            }
+        }
+        SelectCarDetailsActivity plain = openHotCar(R.id.car_two_rl);
+        assertEquals("朗逸", text(plain, R.id.title_tv));
+        assertEquals("2016", text(plain, R.id.car_card_time_tv));
+        assertEquals("个人", text(plain, R.id.personal_tv));
     }
 
     @Test
@@ -232,7 +249,7 @@ public class CarLoanTest extends AppTestBase {
         login();
         StagingActivity stag = openForm();
         EditText price = stag.findViewById(R.id.car_price);
-        String[][] steps = {{"", "请输入数值"}, {"0", "请输入0~50之间的数"}, {"50.01", "请输入0~50之间的数"}, {"50", "请选择贷款期限!"}};
+        String[][] steps = {{"", "请输入数值"}, {".", "请输入数值"}, {"0", "请输入0~50之间的数"}, {"50.01", "请输入0~50之间的数"}, {"50", "请选择贷款期限!"}};
         for (String[] step : steps) {
             price.setText(step[0]);
             click(stag, R.id.next_step);
@@ -276,6 +293,8 @@ public class CarLoanTest extends AppTestBase {
         ((RadioGroup) two.findViewById(R.id.local_insurance)).getChildAt(1).performClick();
         click(two, R.id.commit);
         StagingEndActivity end = follow(waitStarted(two), StagingEndActivity.class);
+        click(end, R.id.phone_num_iv);
+        askedForCallPermission(end);
         JSONObject apply = StubServer.store().user(MOBILE).data.getJSONObject("loan_apply");
         assertEquals("false", apply.getString("salary_type"));
         assertEquals("false", apply.getString("local_insurance"));
@@ -286,6 +305,11 @@ public class CarLoanTest extends AppTestBase {
         assertNull(nextStarted(two));
         click(end, R.id.confirm_ib);
         assertTrue(end.isFinishing() && two.isFinishing() && stag.isFinishing());
+
+        // the form made again (a turn of the screen) holds one step-one page
+        ActivityController<StagingActivity> turned = Robolectric.buildActivity(StagingActivity.class).setup();
+        turned.recreate();
+        assertEquals(1, turned.get().getSupportFragmentManager().getFragments().size());
     }
 
     @Test
@@ -301,14 +325,15 @@ public class CarLoanTest extends AppTestBase {
         assertEquals("审核结果", text(failed, R.id.title_tv));
         assertEquals("原因：收入证明不足", text(failed, R.id.fail_msg_tv));
 
-        String[] titles = {"审核中", "初审通过", "审核完成"};
-        for (int status = 1; status <= 3; status++) {
+        // status 0 shows the review under way like 1
+        String[] titles = {"审核中", "审核中", "初审通过", "审核完成"};
+        for (int status = 0; status <= 3; status++) {
             Intent push = new Intent(RuntimeEnvironment.getApplication(), CarReviewActivity.class)
                     .putExtra("status", status).putExtra("total_money", "37500");
             CarReviewActivity review = Robolectric.buildActivity(CarReviewActivity.class, push).setup().get();
-            assertEquals(titles[status - 1], text(review, R.id.title_tv));
+            assertEquals(titles[status], text(review, R.id.title_tv));
             assertNull(review.findViewById(R.id.fail_msg_tv));
-            if (status == 1) {
+            if (status <= 1) {
                 click(review, R.id.finish_tv);
                 assertTrue(review.isFinishing());
             } else if (status == 3) {
@@ -322,7 +347,6 @@ public class CarLoanTest extends AppTestBase {
 
     @Test
     public void loanTabHotlineDialsTheNumber() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         click(main, R.id.stag_ll);
         click(main, R.id.buy_extend_service_tv);
@@ -332,6 +356,10 @@ public class CarLoanTest extends AppTestBase {
         assertFalse(dialog.isShowing());
         assertNull(nextStarted(main));
 
+        click(main, R.id.buy_extend_service_tv);
+        dialog.findViewById(R.id.confirm_tv).performClick();
+        askedForCallPermission(main);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         click(main, R.id.buy_extend_service_tv);
         dialog.findViewById(R.id.confirm_tv).performClick();
         assertFalse(dialog.isShowing());

@@ -64,6 +64,12 @@ public class PushTest extends AppTestBase {
         Intent call = nextStarted(activity);
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:13900001111", call.getDataString());
+
+        // opened without an applicant: contact says there is no number
+        UmengNotifyActivity empty = Robolectric.buildActivity(UmengNotifyActivity.class).setup().get();
+        click(empty, R.id.contact_stag_apply_tv);
+        assertEquals("没有申请人的电话号码!", toast());
+        assertNull(nextStarted(empty));
     }
 
     @Test
@@ -76,9 +82,12 @@ public class PushTest extends AppTestBase {
             CarReviewActivity review = Robolectric.buildActivity(CarReviewActivity.class, intent).setup().get();
             assertEquals(titles[type - 2], text(review, R.id.title_tv));
         }
-        // type 1 without an applicant and an unknown type open nothing
+        // type 1 without an applicant, an unknown type and a message without extra open nothing
         assertNull(open("1", new JSONObject().put("custom", "")));
         assertNull(open("9", new JSONObject()));
+        Application app = RuntimeEnvironment.getApplication();
+        PushAgent.getInstance(app).getNotificationClickHandler().dealWithCustomAction(app, new UMessage(new JSONObject().put("body", new JSONObject())));
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test

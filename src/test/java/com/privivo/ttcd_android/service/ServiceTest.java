@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -24,6 +25,7 @@ import com.privivo.ttcd_android.ui.index.CallDragonActivity;
 import com.privivo.ttcd_android.ui.index.SellCarActivity;
 import com.privivo.ttcd_android.utils.DeviceUtils;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -61,6 +63,9 @@ public class ServiceTest extends AppTestBase {
         JSONArray calls = StubServer.store().user(MOBILE).data.getJSONArray("shenlong_calls");
         assertEquals(1, calls.size());
         assertEquals("7", calls.getJSONObject(0).getString("shenlong_id"));
+
+        // the screen closed before its content came
+        leaveBeforeAnswers(Robolectric.buildActivity(CallDragonActivity.class).setup().get());
     }
 
     @Test
@@ -96,6 +101,11 @@ public class ServiceTest extends AppTestBase {
         assertTrue(markers.containsAll(List.of("大众 朗逸 沪A·3K821 31.2331,121.4761", "丰田 卡罗拉 沪B·7M506 31.2262,121.4705")));
         assertEquals(31.2304, map.getLocationData().latitude, 1e-9);
         assertEquals(121.4737, map.getLocationData().longitude, 1e-9);
+
+        // the next fix, a scan span later, marks the cars again in place of the old marks
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        answered();
+        assertEquals(2, map.getMarkers().size());
     }
 
     @Test

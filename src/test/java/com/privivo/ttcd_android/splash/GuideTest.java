@@ -1,6 +1,7 @@
 package com.privivo.ttcd_android.splash;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,5 +47,19 @@ public class GuideTest extends AppTestBase {
         Intent main = nextStarted(guide);
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertTrue(guide.isFinishing());
+
+        // dragging on past the last page opens the main screen, once
+        GuideActivity dragged = Robolectric.buildActivity(GuideActivity.class).setup().get();
+        ViewPager pages = (ViewPager) dragged.findViewById(R.id.pager_vp);
+        pages.setCurrentItem(1, false);
+        idle();
+        pages.beginFakeDrag();
+        for (int i = 0; i < 3; i++) {
+            pages.fakeDragBy(-40);
+        }
+        pages.endFakeDrag();
+        idle();
+        assertEquals(MainActivity.class.getName(), nextStarted(dragged).getComponent().getClassName());
+        assertNull(nextStarted(dragged));
     }
 }

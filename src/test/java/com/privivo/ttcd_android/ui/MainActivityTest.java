@@ -29,6 +29,10 @@ import com.privivo.ttcd_android.fragment.NewCarShopFragment;
 import com.privivo.ttcd_android.ui.login.LoginActivity;
 import com.privivo.ttcd_android.view.ImageCycleView;
 
+import com.privivo.ttcd_android.utils.HttpEngine;
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
@@ -36,6 +40,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.xutils.http.RequestParams;
 
 import stubserver.StubServer;
 
@@ -74,7 +79,7 @@ public class MainActivityTest extends AppTestBase {
     }
 
     @Test
-    public void savedLoginIsCheckedAtStart() {
+    public void savedLoginIsCheckedAtStart() throws Exception {
         login();
         StubServer.store().user(MOBILE).nickname = "老司机";
         Robolectric.buildActivity(MainActivity.class).setup();
@@ -85,6 +90,25 @@ public class MainActivityTest extends AppTestBase {
         waitForToast("用户身份已过期!请重新登录");
         assertNull(prefs().getString("apikey", null));
         assertNull(prefs().getString("user_name", null));
+
+        // a 403 without a body still reaches the caller as an error
+        HttpServer bare = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        bare.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(403, -1);
+            exchange.close();
+        });
+        bare.start();
+        int[] status = {0};
+        HttpEngine.post(new RequestParams("http://127.0.0.1:" + bare.getAddress().getPort() + "/"), "/", new HttpEngine.ResultCallback() {
+            public void onSuccess(org.json.JSONObject result) {
+            }
+
+            public void onError(int error_code, String msg) {
+                status[0] = error_code;
+            }
+        });
+        waitUntil(() -> status[0] == 403);
+        bare.stop(0);
     }
 
     @Test

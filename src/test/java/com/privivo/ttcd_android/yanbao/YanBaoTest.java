@@ -168,9 +168,9 @@ public class YanBaoTest extends AppTestBase {
         click(buy, R.id.next_step_tv);
         assertEquals("请选择车辆品牌!", toast());
         chooseCar(buy);
-        // the city wheel stays empty until a province is chosen: a drag on it picks nothing
+        // the picker opens on the first province, its cities loaded; the date is still missing
         click(buy, R.id.register_time_rl);
-        scroll(wheel(buy, R.id.city), 1);
+        waitUntil(() -> items(wheel(buy, R.id.city)) == 1);
         click(buy, R.id.next_step_tv);
         assertEquals("请选择时间地点!", toast());
         choosePlace(buy);
@@ -300,7 +300,8 @@ public class YanBaoTest extends AppTestBase {
         photo(confirm, 4, false);
         type(confirm, R.id.driver_name_et, "张三");
         type(confirm, R.id.driver_num_et, "320102199001011234");
-        type(confirm, R.id.driver_mobile_et, MOBILE);
+        // a number of a newer range (19x)
+        type(confirm, R.id.driver_mobile_et, "19912345678");
         chooseAddress(confirm);
         type(confirm, R.id.driver_details_address_et, "南山区科技园1号");
         type(confirm, R.id.car_num_et, "粤B12345");
@@ -310,6 +311,7 @@ public class YanBaoTest extends AppTestBase {
         JSONObject order = data().getJSONObject("yan_bao");
         assertEquals("张三", order.getString("name"));
         assertEquals("粤B12345", order.getString("car_id"));
+        assertEquals("19912345678", order.getString("mobile"));
         assertEquals("440000", order.getString("contact_prov_id"));
         assertEquals("440300", order.getString("contact_city_id"));
         assertEquals(4, order.getJSONObject("images").size());

@@ -111,8 +111,7 @@ public class CarShopActivity extends BaseActivity implements View.OnClickListene
                                 | DateUtils.FORMAT_ABBREV_ALL);
                 refreshView.getLoadingLayoutProxy()
                         .setLastUpdatedLabel(label);
-                // The page is advanced before the request is sent, and onError leaves it at the
-                // advanced value.
+                // The page is advanced before the request is sent, and onError takes it back.
                 page += 1;
                 loadData();
             }
@@ -155,9 +154,8 @@ public class CarShopActivity extends BaseActivity implements View.OnClickListene
                         String content = jo.optString("content");
                         List<CarShopEntity> tmp = ParseUtils.parseJsonArray(content, CarShopEntity.class);
                         Log.e("CarShopActivity-->content", tmp.size() + "---->" + content);
-                        // Each successful response replaces the list contents, whatever the page
-                        // number.
-                        datas.clear();
+                        // Page 1 replaces the list contents, and a later page is added to them.
+                        if (page == 1) datas.clear();
                         datas.addAll(tmp);
                         adapter.notifyDataSetChanged();
                     } else {
@@ -175,6 +173,8 @@ public class CarShopActivity extends BaseActivity implements View.OnClickListene
                     scroll.onRefreshComplete();
                 }
                 showToast(msg, Gravity.NO_GRAVITY);
+                // A failed pull-up is asked for again by the next one.
+                if (page > 1) page -= 1;
             }
         });
     }

@@ -110,6 +110,7 @@ public class CarShopDetailActivity extends BaseActivity implements View.OnClickL
         // result or a non-success code.
         contact_seller.setEnabled(false);
         collect_icon.setEnabled(false);
+        collect.setEnabled(false);
         loadDetail();
         loadIsCheck();
     }
@@ -168,6 +169,7 @@ public class CarShopDetailActivity extends BaseActivity implements View.OnClickL
                                 CarDetailEntity.class);
                         setDetailInfo(entity);
                         collect_icon.setEnabled(true);
+                        collect.setEnabled(true);
                         contact_seller.setEnabled(true);
                     } else {
                         showToast(result.optString("returnMsg", null), Gravity.NO_GRAVITY);

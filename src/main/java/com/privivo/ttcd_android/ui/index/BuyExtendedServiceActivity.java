@@ -102,9 +102,8 @@ public class BuyExtendedServiceActivity extends BaseActivity implements View.OnC
         province_datas = new ArrayList<>();
         city_datas = new ArrayList<>();
         bottom_rl.setVisibility(View.GONE);
-        // Loads the province list with a null id. City lists come only from loadCities after the
-        // province wheel stops, so city_name stays empty until the user scrolls the province
-        // wheel.
+        // Loads the province list with a null id. City lists come from loadCities, for the
+        // preselected first province and again after the province wheel stops.
         loadProvinces(null);
     }
 
@@ -403,12 +402,13 @@ public class BuyExtendedServiceActivity extends BaseActivity implements View.OnC
                     // A null parse result is treated as an empty list, so the wheel is cleared
                     // rather than left with stale data.
                     if (entities == null) entities = new ArrayList<DistrictEntity>();
-                    // Preselects the first province so "pro_*" is filled even if the wheel is
-                    // never scrolled.
+                    // Preselects the first province, and loads its cities, so "pro_*" and "city_*"
+                    // are filled even if the wheel is never scrolled.
                     if (entities.size() > 0){
                         DistrictEntity entity = entities.get(0);
                         selected.put("pro_id",entity.getId());
                         selected.put("pro_name",entity.getName());
+                        loadCities(entity.getId());
                     }
                     province_datas.clear();
                     province_datas.addAll(entities);

@@ -205,7 +205,8 @@ public class CallDragonActivity extends BaseActivity implements View.OnClickList
 				if (dia != null) {
 					dia.dismiss();
 				}
-				if (json != null) {
+				// onDestroy drops the adapter; an answer after it has no list to fill.
+				if (json != null && adapter != null) {
 					if (json.optString("returnCode").equals("10000")) {
 						JSONObject info = json.optJSONObject("returnInfo");
 						if (info != null) {
@@ -250,7 +251,7 @@ public class CallDragonActivity extends BaseActivity implements View.OnClickList
 				// saved, the list keeps what it already shows.
 				List<CallDragonAbilityEntity> data = (List<CallDragonAbilityEntity>) DeviceUtils
 						.read(CallDragonAbilityEntity.class);
-				if (data != null) {
+				if (data != null && adapter != null) {
 					adapter.setDatas(data, true);
 				}
 				showToast(msg, Toast.LENGTH_SHORT);

@@ -58,6 +58,8 @@ public class CarExtendServiceActivity extends BaseActivity {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
+                // Only the first load shows progress; onPageFinished drops it after that load.
+                if (progress == null) return;
                 progress.setMessage(getString(R.string.pro_info));
                 progress.show();
                 web_wv.setEnabled(false);

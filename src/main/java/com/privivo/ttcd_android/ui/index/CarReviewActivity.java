@@ -50,7 +50,7 @@ public class CarReviewActivity extends AppCompatActivity implements View.OnClick
         TextView title = (TextView) findViewById(R.id.title_tv);
 
         //资质审核和额度审核中
-        if (flag == 1) {
+        if (flag == 0 || flag == 1) {
             // finish_tv, start_tv and fail_msg_tv exist only after their stub is inflated, so each
             // lookup must follow the matching inflate().
             reviewing.inflate();

@@ -94,7 +94,8 @@ public class CarSelectActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onSuccess(JSONObject result) {
                 dismissDialog();
-                if (result != null) {
+                // onDestroy drops the lists, so an answer after it is not shown.
+                if (result != null && brands != null) {
                     if (result.optString("returnCode").equals("10000")) {
                         // A success response must carry a returnInfo object, or optJSONObject
                         // yields null and optString throws.
@@ -129,7 +130,7 @@ public class CarSelectActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onSuccess(JSONObject result) {
                 dismissDialog();
-                if (result != null) {
+                if (result != null && serie != null) {
                     if (result.optString("returnCode").equals("10000")) {
                         String series_list = result.optJSONObject("returnInfo").optString("series_list");
                         if (series_list != null) {
@@ -166,7 +167,7 @@ public class CarSelectActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onSuccess(JSONObject result) {
                 dismissDialog();
-                if (result != null) {
+                if (result != null && models != null) {
                     if (result.optString("returnCode").equals("10000")) {
                         String model_list = result.optJSONObject("returnInfo").optString("model_list");
                         if (model_list != null) {
@@ -218,8 +219,9 @@ public class CarSelectActivity extends BaseActivity implements View.OnClickListe
         // The name and id are saved now so they can go into the result when a model is picked.
         brand_name = entity.getBrand_name();
         brand_id = entity.getBrand_id();
-        // A new brand reloads series but leaves the model list and the stored series values
-        // untouched until a series is tapped.
+        // A new brand reloads series and hides the old brand's models, so no model can be picked
+        // until a series of this brand is tapped.
+        model.setVisibility(View.GONE);
         loadSeriesData(entity.getBrand_id());
         brand_adapter.notifyDataSetChanged();
     }

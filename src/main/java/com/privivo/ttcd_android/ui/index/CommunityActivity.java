@@ -58,6 +58,7 @@ public class CommunityActivity extends BaseActivity implements NineGridlayout.Im
 		initIndicator(list_view);
 		list_view.setAdapter(adapter);
 		list_view.setEmptyView(empty);
+		loadCommunity(page);
 	}
 
 	@Override
@@ -97,10 +98,15 @@ public class CommunityActivity extends BaseActivity implements NineGridlayout.Im
                 // no list is passed to the adapter.
                 if (result.optString("returnCode").equals("10000")){
                     String info = result.optString("returnInfo");
-                    // This local list shadows the field datas. The parsed page goes to the
-                    // adapter, and the field list is left untouched.
+                    // This local list shadows the field datas, which the adapter holds. Page 1
+                    // replaces the feed, and a later page is added to it.
                     List<CommunityEntity> datas = ParseUtils.parseJsonArray(info, CommunityEntity.class);
-                    adapter.resetData(datas);
+                    if (page == 1) {
+                        adapter.resetData(datas);
+                    } else {
+                        CommunityActivity.this.datas.addAll(datas);
+                        adapter.notifyDataSetChanged();
+                    }
                 }else showToast(result.optString("returnMsg",null),Toast.LENGTH_SHORT);
                 // Both callbacks end the refresh so the pull indicator stops on success and on
                 // failure alike.

@@ -306,9 +306,13 @@ public class OnlineTwoActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * Routes progress to the image view of the slot. Types outside 1 to 7 are ignored.
+     * Routes progress to the image view of the slot. Types outside 1 to 7 are ignored, and so is
+     * progress that arrives after onDestroy has dropped the image views.
      */
     private void setProgress(int progress, int type) {
+        if (id == null) {
+            return;
+        }
         if (type == 4) {
             driving_license.setProgress(progress);
         }

@@ -109,7 +109,7 @@ public class SelectCarActivity extends BaseActivity implements View.OnClickListe
 
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-		// page is raised before the request is sent and stays raised whatever the response.
+		// page is raised before the request is sent, and taken back when the page does not come.
 		page ++;
 		loadCarData(String.format("%d", first_pay_id),String.format("%d", month_price_id) , page);
 	}
@@ -134,12 +134,20 @@ public class SelectCarActivity extends BaseActivity implements View.OnClickListe
 					}
 					// 获取 全部数据
 					List<CarShopEntity> content = ParseUtils.parseJsonArray(result.optJSONObject("returnInfo").optString("content","[]"), CarShopEntity.class);
-					adapter.resetData(content);
+					// Page 1 replaces the list, and a later page is added to it.
+					if (page == 1) {
+						adapter.resetData(content);
+					} else {
+						cars.addAll(content);
+						adapter.notifyDataSetChanged();
+					}
 					
 				} else {
-					// 10060 clears the list by passing null. Every code other than 10000 shows
-					// returnMsg.
-					if (code.equals("10060")) {
+					// 10060 on page 1 clears the list by passing null; on a later page there is
+					// just no more. Every code other than 10000 shows returnMsg.
+					if (page > 1) {
+						SelectCarActivity.this.page = page - 1;
+					} else if (code.equals("10060")) {
 						//清空列表数据
 						adapter.resetData(null);
 					} 
@@ -155,6 +163,9 @@ public class SelectCarActivity extends BaseActivity implements View.OnClickListe
 			@Override
 			public void onError(int error_code, String msg) {
 				dismissDialog();
+				if (page > 1) {
+					SelectCarActivity.this.page = page - 1;
+				}
 				showToast(msg, 0);
 				if (list_view.isRefreshing()) {
 					list_view.onRefreshComplete();					

@@ -87,12 +87,13 @@ public class SelectCarDetailsActivity extends BaseActivity implements ImageCycle
             public void onClick(View v) {
                 // 联系人工电话
                 Intent it = new Intent(Intent.ACTION_CALL, Uri.parse(String.format("tel:%s", "4000000000")));
-                // On M and later the permission request is made, and the call intent is started in
-                // the same tap whatever the request's outcome.
+                // On M and later, without the permission it is asked for and no call is placed; a
+                // later tap calls.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (checkSelfPermission(Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                         String[] CALL_PHONE = {Manifest.permission.CALL_PHONE};
                         requestPermissions(CALL_PHONE, 100);
+                        return;
                     }
                 }
                 startActivity(it);
@@ -186,14 +187,14 @@ public class SelectCarDetailsActivity extends BaseActivity implements ImageCycle
     }
 
     /**
-     * The title must contain a space, because the text before the first space becomes the brand
-     * name; without one, indexOf gives -1 and substring throws.
+     * The text before the title's first space becomes the brand name; a title without a space is
+     * the brand name whole.
      */
     private void setDetailInfo(CarDetailEntity entity) {
         String title = entity.getTitle();
         car_title.setText(title);
         int temp = title.indexOf(" ");
-        String brand_name = title.substring(0, temp); //品牌名称
+        String brand_name = temp < 0 ? title : title.substring(0, temp); //品牌名称
         resetTitle(brand_name);
 
         car_month_price.setText(String.format("月供%s元", entity.getMonth_payment()));
@@ -203,8 +204,8 @@ public class SelectCarDetailsActivity extends BaseActivity implements ImageCycle
         first_pay.setText(changeForeColorSpan(firstPay, 2, firstPay.length()-1));
         String carPrice = String.format("车价%s万", entity.getPrice()); //车价
         car_price.setText(changeForeColorSpan(carPrice, 2, carPrice.length()-1));
-        // seller_type must not be null. Only "2" switches the label to "商家" and hides bao.
-        if (entity.getSeller_type().equals("2")) {
+        // Only "2" switches the label to "商家" and hides bao; a missing seller_type keeps them.
+        if ("2".equals(entity.getSeller_type())) {
             bao.setVisibility(View.GONE);
             personal.setText("商家");
         }
@@ -212,11 +213,13 @@ public class SelectCarDetailsActivity extends BaseActivity implements ImageCycle
             car_color.setText(entity.getColor()); //车颜色
         }
         String card_date = entity.getRegister_date(); //上牌时间
-        // The register date must contain a "-". The last segment is dropped and the rest gets
-        // slashes: "2015-06-01" gives "2015/06".
-        int index = card_date.lastIndexOf("-");
-        String time = card_date.substring(0, index);
-        car_card_time.setText(time.replace("-", "/"));
+        // The last segment is dropped and the rest gets slashes: "2015-06-01" gives "2015/06". A
+        // date without a "-" shows whole, and an empty one leaves the layout text.
+        if (!TextUtils.isEmpty(card_date)) {
+            int index = card_date.lastIndexOf("-");
+            String time = index < 0 ? card_date : card_date.substring(0, index);
+            car_card_time.setText(time.replace("-", "/"));
+        }
         if(entity.getCity() != null && entity.getCity().getCity_name() != null) {
             car_address.setText(entity.getCity().getCity_name()); //上牌地址
         }

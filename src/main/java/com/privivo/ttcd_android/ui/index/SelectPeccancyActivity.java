@@ -81,6 +81,8 @@ public class SelectPeccancyActivity extends BaseActivity implements View.OnClick
             @Override
             public void onSuccess(JSONObject result) {
                 dia.dismiss();
+                // onDestroy drops the lists, so an answer after it is not shown.
+                if (provs == null) return;
                 if (result.optString("returnCode").equals("10000")) {
                     String returnInfo = result.optString("returnInfo");
                     if (type == 1) {

@@ -19,9 +19,10 @@ public class StagingActivity extends BaseActivity {
     @Override
     protected void initData() {
         initTitle("申请分期");
-        // Every run of initData adds a fresh StagFragment into container_fl.
+        // Every run of initData puts a fresh StagFragment into container_fl, in place of one that
+        // was restored with the screen.
         StagFragment fragment = new StagFragment();
-        getSupportFragmentManager().beginTransaction().add(R.id.container_fl, fragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.container_fl, fragment).commit();
     }
 
     @Override

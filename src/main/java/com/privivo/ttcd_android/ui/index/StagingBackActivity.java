@@ -61,6 +61,7 @@ public class StagingBackActivity extends BaseActivity implements View.OnClickLis
                     if (checkSelfPermission(Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                         String[] CALL_PHONE = {Manifest.permission.CALL_PHONE};
                         requestPermissions(CALL_PHONE, 100);
+                        break;
                     }
                 }
                 startActivity(it);

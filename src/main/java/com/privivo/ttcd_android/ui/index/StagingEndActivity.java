@@ -58,12 +58,12 @@ public class StagingEndActivity extends BaseActivity implements View.OnClickList
             case R.id.phone_num_iv:
                 // 联系人工电话
                 Intent it = new Intent(Intent.ACTION_CALL, Uri.parse(String.format("tel:%s", "4000000000")));
-                // The call starts right after the permission request, whatever the request's
-                // outcome.
+                // Without the permission it is asked for and no call is placed; a later tap calls.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (checkSelfPermission(Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                         String[] CALL_PHONE = {Manifest.permission.CALL_PHONE};
                         requestPermissions(CALL_PHONE, 100);
+                        break;
                     }
                 }
                 startActivity(it);

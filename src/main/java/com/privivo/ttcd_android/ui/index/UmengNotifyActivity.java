@@ -94,7 +94,7 @@ public class UmengNotifyActivity extends AppCompatActivity implements View.OnCli
                 finish();
                 break;
             case R.id.contact_stag_apply_tv:
-                callByPhone(entity.getMobile());
+                callByPhone(entity == null ? null : entity.getMobile());
                 break;
             default:
                 break;

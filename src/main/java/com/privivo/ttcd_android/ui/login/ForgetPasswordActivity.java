@@ -51,7 +51,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
      * Written on the UI thread and read by the CountTime thread. Setting it false ends the
      * countdown loop within one tick.
      */
-    private boolean is_start;//短信验证码计时器是否已经开始计时 true:是
+    private volatile boolean is_start;//短信验证码计时器是否已经开始计时 true:是
 
     @Override
     protected void initView() {
@@ -194,7 +194,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
             // Optional 0, 86 or 17951 prefix, then a 3-digit mobile prefix and 8 digits, i.e. an
             // 11-digit number.
             if (!TextUtils.isEmpty(mobile)
-                    && mobile.matches("^(0|86|17951)?(13[0-9]|15[012356789]|17[0678]|18[0-9]|14[57])[0-9]{8}$")) {
+                    && mobile.matches("^(0|86|17951)?(13[0-9]|15[012356789]|16[2567]|17[0-8]|18[0-9]|19[0-9]|14[5-9])[0-9]{8}$")) {
                 startTime();//启动获取短信验证码计时器
             }
         }
@@ -242,17 +242,20 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
                     }
                 }
                 // Rechecked after the sleep because onDestroy or an SMS error may have cleared
-                // is_start or handler in the meantime.
-                if (count != -1 && is_start && handler != null) {
-                    handler.sendEmptyMessage(count);
+                // is_start or handler in the meantime. handler is read once, as onDestroy may
+                // clear it at any moment.
+                TimerHandler timer = handler;
+                if (count != -1 && is_start && timer != null) {
+                    timer.sendEmptyMessage(count);
                     count--;
                 }
             }
 
             // A final 0 is posted whether the count ran out or was stopped, so the button is
             // always reset.
-            if (handler != null) {
-                handler.sendEmptyMessage(0);
+            TimerHandler timer = handler;
+            if (timer != null) {
+                timer.sendEmptyMessage(0);
             }
         }
     }

@@ -73,7 +73,7 @@ public class RegisterFirstActivity extends BaseActivity implements View.OnClickL
 		switch (v.getId()) {
 			case R.id.next_step_tv:
                 // Same pattern as ForgetPasswordActivity. Nothing is sent when it fails.
-                if(phone.getText().toString().trim().matches("^(0|86|17951)?(13[0-9]|15[012356789]|17[0678]|18[0-9]|14[57])[0-9]{8}$")){
+                if(phone.getText().toString().trim().matches("^(0|86|17951)?(13[0-9]|15[012356789]|16[2567]|17[0-8]|18[0-9]|19[0-9]|14[5-9])[0-9]{8}$")){
 					checkMobileIsRegister(phone.getText().toString().trim());
 				}else{
 					showToast("请输入11位手机号码", Toast.LENGTH_SHORT);

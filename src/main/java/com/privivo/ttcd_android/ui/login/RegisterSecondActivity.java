@@ -59,7 +59,7 @@ public class RegisterSecondActivity extends BaseActivity implements View.OnClick
      * This flag is shared with the counting thread and is read on every loop pass. Setting it to
      * false stops the countdown within about one second.
      */
-    private boolean isStart = false;
+    private volatile boolean isStart = false;
     private Thread count_thread;
 
     @Override
@@ -143,8 +143,8 @@ public class RegisterSecondActivity extends BaseActivity implements View.OnClick
      * 检查验证码，验证码token
      */
     private void submitSmsCode() {
-        // Blocks a second request while one is pending. The error callbacks reset the flag, but
-        // success does not, because success moves on to RegisterThirdActivity.
+        // Blocks a second request while one is pending. The error callbacks and a null result reset
+        // the flag, but success does not, because success moves on to RegisterThirdActivity.
         if (is_submit) {
             showToast("正在提交验证码...", 0);
         } else {
@@ -157,8 +157,10 @@ public class RegisterSecondActivity extends BaseActivity implements View.OnClick
                         @Override
                         public void onSuccess(JSONObject result) {
                             dia.dismiss();
-                            if (null == result)
+                            if (null == result) {
+                                is_submit = false;
                                 return;
+                            }
                             String return_code = result.optString("returnCode");
                             if (return_code.equals("10000")) {
                                 Intent intent = new Intent(getApplicationContext(), RegisterThirdActivity.class);
@@ -215,7 +217,7 @@ public class RegisterSecondActivity extends BaseActivity implements View.OnClick
         // 网络已连接时开启倒数计时
         if (AppConfig.isConnect == 0)
             return;
-        if (!TextUtils.isEmpty(mobile) || mobile.matches("^(0|86|17951)?(13[0-9]|15[012356789]|17[0678]|18[0-9]|14[57])[0-9]{8}$")) {
+        if (!TextUtils.isEmpty(mobile) || mobile.matches("^(0|86|17951)?(13[0-9]|15[012356789]|16[2567]|17[0-8]|18[0-9]|19[0-9]|14[5-9])[0-9]{8}$")) {
             startTime();
         }
 
@@ -313,18 +315,21 @@ public class RegisterSecondActivity extends BaseActivity implements View.OnClick
                         e.printStackTrace();
                     }
                 }
+                // handler is read once, as onDestroy may clear it at any moment.
+                Handler timer = handler;
                 if (count != -1 && isStart) {
-                    if (handler != null) {
-                        handler.sendEmptyMessage(count);
+                    if (timer != null) {
+                        timer.sendEmptyMessage(count);
                         count--;
                     }
                 }
             }
             // 发送最后一次消息
-            if (handler != null) {
+            Handler timer = handler;
+            if (timer != null) {
                 // Also runs when the loop ended early because isStart went false, so the button is
                 // always re-enabled.
-                handler.sendEmptyMessage(0);
+                timer.sendEmptyMessage(0);
             }
 
         }

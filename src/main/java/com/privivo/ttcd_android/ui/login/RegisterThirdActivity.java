@@ -124,9 +124,9 @@ public class RegisterThirdActivity extends BaseActivity implements View
         dia.show();
         String pwd = password.getText().toString().trim();
         String pwd_again = password_again.getText().toString().trim();
-        // The two passwords are not compared here. Both are sent trimmed, together with the SMS
-        // key and device token.
-        login_action.register(null, mobile, pwd, pwd_again, key, AppConfig
+        // The two passwords are not compared here. Both are sent trimmed, together with the
+        // nickname, the SMS key and device token.
+        login_action.register(nick_name.getText().toString().trim(), mobile, pwd, pwd_again, key, AppConfig
                 .DEVICE_TOKEN, new HttpEngine.ResultCallback() {
             @Override
             public void onSuccess(JSONObject result) {

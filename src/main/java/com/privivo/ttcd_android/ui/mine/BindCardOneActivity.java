@@ -407,7 +407,7 @@ public class BindCardOneActivity extends BaseActivity implements View.OnClickLis
 		String id_num_reg = "^[1-9]\\d{7}((0\\d)|(1[0-2]))(([0|1|2]\\d)|3[0-1])\\d{3}$|^[1-9]\\d{5}[1-9]\\d{3}((0\\d)|(1[0-2]))(([0|1|2]\\d)|3[0-1])\\d{3}([0-9]|X)$";//15位身份证号码和18位身份证号码
 		// An optional 0, 86 or 17951 prefix, then an 11-digit number starting with one of the
 		// listed prefixes.
-		String mail_reg = "^(0|86|17951)?(13[0-9]|15[012356789]|17[0678]|18[0-9]|14[57])[0-9]{8}$";//手机号码
+		String mail_reg = "^(0|86|17951)?(13[0-9]|15[012356789]|16[2567]|17[0-8]|18[0-9]|19[0-9]|14[5-9])[0-9]{8}$";//手机号码
 		// Checks run in order and stop at the first failing field, so only one message is shown.
 		// True is returned only when all four fields match and the box is ticked.
 		if (!checkParam(b_num, num_reg, "请输入银行卡号!", "请检查银行卡号!")) {

@@ -145,9 +145,8 @@ public class CarCollectActivity extends BaseActivity implements
 							// The delete button is shown only while there is at least one item.
 							if(datas.size() > 0) delete.setVisibility(View.VISIBLE);
 							else delete.setVisibility(View.GONE);
-							// Each load resets the toggle, so the next delete tap enters delete
-							// mode.
-							show_del = true;
+							// Each load leaves delete mode, so the next delete tap enters it.
+							showDel(false);
 						}
 					} else {
 						showToast(result.optString("returnMsg", null),

@@ -157,15 +157,15 @@ public class CardHolderActivity extends BaseActivity implements
 						} 
 						adapter.notifyDataSetChanged();
 
-						if (scroll.isRefreshing())
-							scroll.onRefreshComplete();
-
 					} else {
 						showToast(result.optString("returnMsg"),
 								Toast.LENGTH_SHORT);
 					}
 				}
-				// The progress dialog closes whatever the response was, including a null result.
+				// The refresh and the progress dialog end whatever the response was, including a
+				// null result. onDestroy drops scroll, and an answer may still come after it.
+				if (scroll != null && scroll.isRefreshing())
+					scroll.onRefreshComplete();
 				dia.dismiss();
 
 			}
@@ -173,7 +173,7 @@ public class CardHolderActivity extends BaseActivity implements
 			@Override
 			public void onError(int error_code, String msg) {
 				dia.dismiss();
-				if (scroll.isRefreshing())
+				if (scroll != null && scroll.isRefreshing())
 					scroll.onRefreshComplete();
 				showToast(msg, Toast.LENGTH_SHORT);
 			}

@@ -243,10 +243,18 @@ public class MineSettingActivity extends BaseActivity implements
 	 *            type=1检查版本更新,使用dialog . type=0~不使用
 	 */
 	private void getVersion(final int type) {
+		// A failed download drops update, so the next check starts a new one.
+		if (update == null) {
+			update = new UpdateActionImpl();
+		}
 		update.loadServerVersion(new HttpEngine.ResultCallback() {
 
 			@Override
 			public void onSuccess(JSONObject result) {
+				// onDestroy drops update too: an answer after the screen closed is not shown.
+				if (update == null) {
+					return;
+				}
 				if (type == 1) {
 					dia.dismiss();
 				}

@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import com.privivo.ttcd_android.R;
 import com.privivo.ttcd_android.common.BaseActivity;
-import com.privivo.ttcd_android.ui.login.ForgetPasswordActivity;
 import com.privivo.ttcd_android.utils.AdaptiveEngine;
 
 public class MineSettingPwdActivity extends BaseActivity implements
@@ -66,7 +65,7 @@ public class MineSettingPwdActivity extends BaseActivity implements
 			startActivity(pay);
 			break;
 		case R.id.password_login_rl:
-			Intent login = new Intent(getApplicationContext(), ForgetPasswordActivity.class);
+			Intent login = new Intent(getApplicationContext(), MineUpdatePwdActivity.class);
 			login.putExtra("status", false);
 			startActivity(login);
 			break;

@@ -174,7 +174,8 @@ public class MyAccountActivity extends BaseActivity {
         arrow_right.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (month_now_show < 12) {
+                // Nothing happens until a load has set date_now.
+                if (month_now_show < 12 && date_now != null) {
                     month_now_show++;
                     String[] split = date_now.split("\\.");
                     if (month_now_show < 10) {

@@ -33,7 +33,7 @@ public class SetPayPwdActivity extends BaseActivity implements View.OnClickListe
     private int time = 60;
     private TimerHandler handler;
     private Thread count_thread;
-    private boolean is_start;
+    private volatile boolean is_start;
     private EditText code;              //验证码编辑框
     private TextView pwd_confirm;         //密码确认
     private EditText pwd;               //登陆密码
@@ -213,16 +213,19 @@ public class SetPayPwdActivity extends BaseActivity implements View.OnClickListe
                         e.printStackTrace();
                     }
                 }
-                if (count != -1 && is_start && handler != null) {
-                    handler.sendEmptyMessage(count);
+                // handler is read once, as onDestroy may clear it at any moment.
+                TimerHandler timer = handler;
+                if (count != -1 && is_start && timer != null) {
+                    timer.sendEmptyMessage(count);
                     count--;
                 }
 
             }
             // A final 0 is always sent, whether the count ran out or was stopped, so the button
             // comes back. On a normal finish 0 is delivered twice.
-            if (handler != null) {
-                handler.sendEmptyMessage(0);
+            TimerHandler timer = handler;
+            if (timer != null) {
+                timer.sendEmptyMessage(0);
             }
         }
     }

@@ -78,8 +78,8 @@ public class GuideActivity extends AppCompatActivity implements GuideThirdFragme
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 Log.e("onPageScrolled", "position-->" + position);
-                //在最后一页继续拖动时进入主页
-                if (position == (datas.size() - 1) && positionOffsetPixels == 0 && current_state == 1) {
+                //在最后一页继续拖动时进入主页，只进一次
+                if (position == (datas.size() - 1) && positionOffsetPixels == 0 && current_state == 1 && !isFinishing()) {
                     GoToMainActivity();
                 }
             }

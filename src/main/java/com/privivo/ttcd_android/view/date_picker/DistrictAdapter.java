@@ -26,7 +26,7 @@ public class DistrictAdapter implements WheelAdapter {
 		try {
 			if (datas != null && getItemsCount() != 0) {
 				// an index past the item count falls back to the first district
-				district = index > getItemsCount() ? datas.get(0).getName() : datas.get(index).getName();
+				district = index >= getItemsCount() ? datas.get(0).getName() : datas.get(index).getName();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
