@@ -83,10 +83,23 @@ public abstract class AppTestBase {
         idle();
     }
 
-    /** The user leaves the screen before the server answers; the answers then arrive at the closed screen. */
-    public static void leaveBeforeAnswers(Activity screen) {
-        new Instrumentation().callActivityOnDestroy(screen);
+    /** What a user does on a screen before leaving it. */
+    public interface Steps {
+        Activity run() throws Exception;
+    }
+
+    /**
+     * The user takes the steps and leaves the screen before the server answers them (the server answers under its
+     * store's lock, held meanwhile); the answers then arrive at the closed screen, which shows nothing and goes on.
+     */
+    public static void leaveBeforeAnswers(Steps steps) throws Exception {
+        synchronized (StubServer.store()) {
+            Activity screen = steps.run();
+            ShadowToast.reset();
+            new Instrumentation().callActivityOnDestroy(screen);
+        }
         answered();
+        assertNull(toast());
     }
 
     /** The tap on a call button, without the call permission, asked for it and placed no call. */

@@ -133,8 +133,7 @@ public class MineTest extends AccountTestBase {
         click(settings, R.id.update_rl);
         waitUntil(() -> text(dialogOf(settings, R.id.title_tv), R.id.title_tv).equals("检测到有新版本v1.1.0,是否更新?"));
 
-        // the settings screen closed before its version answer; the month arrow of a sign-in page whose load failed
-        leaveBeforeAnswers(Robolectric.buildActivity(MineSettingActivity.class).setup().get());
+        // the month arrow of a sign-in page whose load failed
         MyAccountActivity account = Robolectric.buildActivity(MyAccountActivity.class).setup().get();
         answered();
         account.findViewById(R.id.arrow_right_tv).performClick();

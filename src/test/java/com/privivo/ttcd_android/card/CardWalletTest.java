@@ -45,7 +45,7 @@ public class CardWalletTest extends CardTestBase {
     }
 
     @Test
-    public void emptyWalletAndCardsUnboundElsewhere() {
+    public void emptyWalletAndCardsUnboundElsewhere() throws Exception {
         login();
         CardHolderActivity empty = fromMine(R.id.bank_wallet_rl, CardHolderActivity.class);
         waitForToast("该用户暂无卡包!");
@@ -56,7 +56,7 @@ public class CardWalletTest extends CardTestBase {
         ListView one_list = (ListView) one.findViewById(R.id.card_holder_lv);
         waitUntil(() -> one_list.getChildCount() == 1);
         assertEquals("**** **** **** **** 344", text(one_list.getChildAt(0), R.id.bank_num_tv));
-        leaveBeforeAnswers(fromMine(R.id.bank_wallet_rl, CardHolderActivity.class));
+        leaveBeforeAnswers(() -> fromMine(R.id.bank_wallet_rl, CardHolderActivity.class));
 
         loginAs(REPAY_USER);
         CardHolderActivity wallet = fromMine(R.id.bank_wallet_rl, CardHolderActivity.class);

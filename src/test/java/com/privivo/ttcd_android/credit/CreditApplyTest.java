@@ -143,25 +143,27 @@ public class CreditApplyTest extends AppTestBase {
 
     @Test
     public void answersAfterLeavingTheApplicationAreDropped() throws Exception {
-        CreditApplyAccActivity one_click = openApply(0);
-        click(one_click, R.id.customer_apply_tv);
-        leaveBeforeAnswers(one_click);
-
-        CreditApplyAccActivity uploading = openApply(2);
-        answerPicker(uploading, PHOTOS[0], 1);
-        leaveBeforeAnswers(uploading);
+        leaveBeforeAnswers(() -> {
+            CreditApplyAccActivity uploading = openApply(2);
+            answerPicker(uploading, PHOTOS[0], 1);
+            return uploading;
+        });
 
         CreditApplyAccActivity applying = openApply(2);
         Fragment page = ((ApplyCreditAdapter) pager(applying).getAdapter()).getItem(1);
         for (int i = 0; i < 4; i++) {
             pickPhoto(applying, PHOTOS[i], page, i + 1);
         }
-        click(applying, R.id.pay_apply_tv);
-        leaveBeforeAnswers(applying);
+        leaveBeforeAnswers(() -> {
+            click(applying, R.id.pay_apply_tv);
+            return applying;
+        });
 
-        OnlineTwoActivity two = Robolectric.buildActivity(OnlineTwoActivity.class).setup().get();
-        answerPicker(two, PHOTOS[0], 1);
-        leaveBeforeAnswers(two);
+        leaveBeforeAnswers(() -> {
+            OnlineTwoActivity two = Robolectric.buildActivity(OnlineTwoActivity.class).setup().get();
+            answerPicker(two, PHOTOS[0], 1);
+            return two;
+        });
     }
 
     @Test

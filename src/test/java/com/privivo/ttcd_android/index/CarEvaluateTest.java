@@ -75,7 +75,7 @@ public class CarEvaluateTest extends HomeTileTest {
     }
 
     @Test
-    public void anotherBrandHidesTheOldModelsAndLateListsAreDropped() {
+    public void anotherBrandHidesTheOldModelsAndLateListsAreDropped() throws Exception {
         CarEvaluateActivity evaluate = openTile(R.id.car_evaluate_rl, CarEvaluateActivity.class);
         click(evaluate, R.id.model_tv);
         Activity models = Robolectric.buildActivity(CarSelectActivity.class, nextStarted(evaluate)).setup().get();
@@ -84,10 +84,12 @@ public class CarEvaluateTest extends HomeTileTest {
         waitUntil(() -> rows(models, R.id.series_lv) == 2);
         tapRow(models, R.id.series_lv, 0);
         waitUntil(() -> rows(models, R.id.model_lv) == 2 && models.findViewById(R.id.model_lv).isShown());
-        tapRow(models, R.id.brand_lv, 2);
-        assertFalse(models.findViewById(R.id.model_lv).isShown());
-        // closed while the new brand's series are on their way
-        leaveBeforeAnswers(models);
+        // another brand, and the screen closed while its series are on their way
+        leaveBeforeAnswers(() -> {
+            tapRow(models, R.id.brand_lv, 2);
+            assertFalse(models.findViewById(R.id.model_lv).isShown());
+            return models;
+        });
     }
 
     @Test

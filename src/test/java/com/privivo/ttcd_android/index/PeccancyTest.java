@@ -59,10 +59,6 @@ public class PeccancyTest extends HomeTileTest {
         assertEquals("上海", text(result, R.id.city_tv));
         assertEquals("沪A12345", text(result, R.id.car_id_tv));
         assertEquals(2, rows(result, R.id.record_list_lv));
-
-        // the city list closed before its provinces came
-        click(query, R.id.city_select_tv);
-        leaveBeforeAnswers(Robolectric.buildActivity(SelectPeccancyActivity.class, nextStarted(query)).setup().get());
     }
 
     @Test

@@ -133,7 +133,7 @@ public class CarLoanTest extends AppTestBase {
     }
 
     @Test
-    public void hotCarTileShowsTheCar() {
+    public void hotCarTileShowsTheCar() throws Exception {
         SelectCarDetailsActivity details = openHotCar(R.id.car_one_rl);
         JSONObject car = seedCar("2932");
         assertEquals("2932", details.getIntent().getStringExtra("car_id"));
@@ -176,6 +176,12 @@ public class CarLoanTest extends AppTestBase {
         assertEquals("朗逸", text(plain, R.id.title_tv));
         assertEquals("2016", text(plain, R.id.car_card_time_tv));
         assertEquals("个人", text(plain, R.id.personal_tv));
+
+        // the details closed before the car came
+        leaveBeforeAnswers(() -> {
+            click(main, R.id.car_one_rl);
+            return Robolectric.buildActivity(SelectCarDetailsActivity.class, nextStarted(main)).setup().get();
+        });
     }
 
     @Test

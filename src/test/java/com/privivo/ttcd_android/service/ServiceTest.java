@@ -46,7 +46,7 @@ public class ServiceTest extends AppTestBase {
     }
 
     @Test
-    public void managerShowsAbilitiesAndTakesTheCall() {
+    public void managerShowsAbilitiesAndTakesTheCall() throws Exception {
         login();
         CallDragonActivity activity = Robolectric.buildActivity(CallDragonActivity.class).setup().get();
         waitUntil(() -> text(activity.getWindow().getDecorView(), R.id.dragon_name_tv).equals("王经理"));
@@ -65,7 +65,7 @@ public class ServiceTest extends AppTestBase {
         assertEquals("7", calls.getJSONObject(0).getString("shenlong_id"));
 
         // the screen closed before its content came
-        leaveBeforeAnswers(Robolectric.buildActivity(CallDragonActivity.class).setup().get());
+        leaveBeforeAnswers(() -> Robolectric.buildActivity(CallDragonActivity.class).setup().get());
     }
 
     @Test

@@ -165,8 +165,9 @@ public class SelectCarDetailsActivity extends BaseActivity implements ImageCycle
             @Override
             public void onSuccess(JSONObject result) {
                 dismissDialog();
-                // A null result only closes the dialog; nothing is shown to the user.
-                if (result != null) {
+                // A null result only closes the dialog; nothing is shown to the user. onDestroy
+                // drops the adapter, so an answer after the screen closed is not shown either.
+                if (result != null && adapter != null) {
                     // Only returnCode "10000" counts as success; any other code shows returnMsg.
                     if (result.optString("returnCode").equals("10000")) {
                         String returnInfo = result.optString("returnInfo");
