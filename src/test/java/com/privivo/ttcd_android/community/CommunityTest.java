@@ -42,8 +42,11 @@ public class CommunityTest extends AppTestBase {
         PullToRefreshListView pull = (PullToRefreshListView) activity.findViewById(R.id.community_list_lv);
         // the rows have their pictures, so the list's length is final
         answered();
-        CarShopTestBase.pull(pull, false);
-        assertTrue(pull.isRefreshing());
+        // the server holds its answer until the pull is seen to refresh
+        synchronized (StubServer.store()) {
+            CarShopTestBase.pull(pull, false);
+            assertTrue(pull.isRefreshing());
+        }
         waitUntil(() -> !pull.isRefreshing());
     }
 
