@@ -83,9 +83,9 @@ public class CarShopAdapter extends BaseAdapter {
         String register_date = entity.getRegister_date();
         // Keeps the date up to its last '-', so "2015-06-01" becomes "2015-06". The date must
         // contain a '-', since lastIndexOf returns -1 otherwise and substring throws.
-        String substring = register_date.substring(0, register_date.lastIndexOf("-"));
+        String register_month = register_date.substring(0, register_date.lastIndexOf("-"));
 
-        vHolder.car_info.setText(String.format("%s上牌-%s万公里-%s", substring, entity.getMile_age(), entity.getCity().getCity_name()));
+        vHolder.car_info.setText(String.format("%s上牌-%s万公里-%s", register_month, entity.getMile_age(), entity.getCity().getCity_name()));
         // Both branches set the badge and the label, because a recycled row still carries the
         // previous item's state.
         if (entity.getSeller_type().equals("1")) {

@@ -82,9 +82,9 @@ public class HotCarAdapter extends BaseAdapter {
 		// register_date must be non-null and contain a '-'. The text from the last dash on is
 		// dropped, e.g. "2015-06-01" shows as "2015-06".
 		String register_date = entity.getRegister_date();
-		String substring = register_date.substring(0,
+		String register_month = register_date.substring(0,
 				register_date.lastIndexOf("-"));
-		vHolder.car_info.setText(String.format("%s上牌-%s万公里", substring,
+		vHolder.car_info.setText(String.format("%s上牌-%s万公里", register_month,
 				entity.getMile_age()));
 		vHolder.car_month_price.setText(String.format("月供%s元",
 				entity.getMonth_payment()));

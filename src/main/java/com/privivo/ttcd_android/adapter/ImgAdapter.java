@@ -51,8 +51,8 @@ public class ImgAdapter extends CommonAdapter<String> {
         helper.setImageResource(R.id.id_item_image, R.mipmap.pictures_no);
         helper.setImageResource(R.id.id_item_select, R.mipmap.picture_unselected);
         helper.setImageByUrl(R.id.id_item_image, mDirPath + "/" + item);
-        final ImageView mImageView = (ImageView) helper.getView(R.id.id_item_image);
-        final ImageView mSelect = (ImageView) helper.getView(R.id.id_item_select);
+        final ImageView mImageView = helper.getView(R.id.id_item_image);
+        final ImageView mSelect = helper.getView(R.id.id_item_select);
 
         // The darkening filter is cleared on each bind and re-applied below only for selected
         // paths.

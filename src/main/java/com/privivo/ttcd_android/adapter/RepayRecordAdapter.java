@@ -83,10 +83,10 @@ public class RepayRecordAdapter extends BaseAdapter {
 		} else
 			vHolder.records_bottom.setVisibility(View.VISIBLE);
 
-		CarAccEntity.StatusDateEntity tt = datas.get(position);
+		CarAccEntity.StatusDateEntity record = datas.get(position);
 		// loan_time must have the form year-month-day with two dashes. "2016-03-05" shows as
 		// "2016年03月05".
-		String loan_time = tt.getLoan_time();
+		String loan_time = record.getLoan_time();
 		int first = loan_time.indexOf('-');
 		int end = loan_time.lastIndexOf('-');
 		String year = loan_time.substring(0, first);
@@ -96,34 +96,34 @@ public class RepayRecordAdapter extends BaseAdapter {
 				day_));
 		// Only the record whose id equals key shows the day count and the highlighted circle. The
 		// others hide it.
-		if (tt.getId() != key) {
+		if (record.getId() != key) {
 			vHolder.records_day.setVisibility(View.GONE);
 			vHolder.records_bg.setBackgroundResource(R.mipmap.account_circle_car);
 		} else {
 			vHolder.records_day.setVisibility(View.VISIBLE);
 			int temp_day = day;
 			// An overdue record (condition 2) shows 0 days instead of day.
-			if (tt.getRepay_condition() == 2) {
+			if (record.getRepay_condition() == 2) {
 				temp_day = 0;
 			}
 			vHolder.records_day.setText(String.format("%d天", temp_day));
 			vHolder.records_bg.setBackgroundResource(R.mipmap.account_circle);
 		}
 		// repay_condition 1 is repaid, 2 is overdue and 0 is not repaid.
-		if (tt.getRepay_condition() == 1) {
+		if (record.getRepay_condition() == 1) {
 
 			vHolder.records_status.setTextColor(context.getResources().getColor(
 					R.color.colorWhite));
 			vHolder.records_status
 					.setBackgroundResource(R.drawable.account_record_blue);
 			vHolder.records_status.setText("已还款");
-		} else if (tt.getRepay_condition() == 2) {
+		} else if (record.getRepay_condition() == 2) {
 			vHolder.records_status.setTextColor(context.getResources().getColor(
 					R.color.colorWhite));
 			vHolder.records_status
 					.setBackgroundResource(R.drawable.account_record_red);
 			vHolder.records_status.setText("已逾期");
-		} else if (tt.getRepay_condition() == 0) {
+		} else if (record.getRepay_condition() == 0) {
 			vHolder.records_status.setTextColor(context.getResources().getColor(
 					R.color.car_account_txt_bg));
 			vHolder.records_status.setBackgroundResource(R.drawable.car_list_item);

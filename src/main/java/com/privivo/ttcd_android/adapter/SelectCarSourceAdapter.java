@@ -81,8 +81,8 @@ public class SelectCarSourceAdapter extends BaseAdapter{
 		String register_date = entity.getRegister_date();
 		// Keeps the text before the last "-". For example, "2015-06-12" becomes "2015-06".
 		// register_date must contain a "-", or substring is called with -1 and throws.
-		String ce_ri = register_date.substring(0, register_date.lastIndexOf("-"));
-		vHolder.car_desc.setText(String.format("%s上牌-%s万公里", ce_ri,entity.getMile_age()));
+		String register_month = register_date.substring(0, register_date.lastIndexOf("-"));
+		vHolder.car_desc.setText(String.format("%s上牌-%s万公里", register_month,entity.getMile_age()));
 		vHolder.car_address.setText(entity.getCity().getCity_name());
 		vHolder.car_month_price.setText(String.format("月供%s元", entity.getMonth_payment()));
 		String first_pay_txt = String.format("首付%s万", entity.getDown_payment());

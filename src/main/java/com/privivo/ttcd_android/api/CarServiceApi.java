@@ -21,7 +21,7 @@ public interface CarServiceApi {
 	String CAR_CALCULATION_V2_URL="/app.php/rest/service/car_calculator_v2";
 	
 	/**gps附近车辆寻找接口(参数)**/
-	ArrayMap<String,String> getCarAroundParams(String apikey,double longtitude,double latitude,String distances);
+	ArrayMap<String,String> getCarAroundParams(String apikey,double longitude,double latitude,String distances);
 	/**计算前显示信息(参数)**/
 	ArrayMap<String,String> creditCalculationShowParams();
 	/**计算器接口(参数)**/

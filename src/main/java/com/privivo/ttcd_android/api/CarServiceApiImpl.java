@@ -9,14 +9,13 @@ import android.support.v4.util.ArrayMap;
 @SuppressWarnings("rawtypes")
 public class CarServiceApiImpl implements CarServiceApi {
 	@Override
-	public ArrayMap getCarAroundParams(String apikey, double longtitude,
+	public ArrayMap getCarAroundParams(String apikey, double longitude,
 			double latitude, String distances) {
 		ArrayMap<String,Object> map=new ArrayMap<String, Object>();
 		map.put("apikey", apikey);
-		// The key is spelled "longitude" even though the parameter is "longtitude". Both
-		// coordinates are stored as boxed Double, not String, so readers of this map must not cast
-		// values to String.
-		map.put("longitude", longtitude);
+		// Both coordinates are stored as boxed Double, not String, so readers of this map must
+		// not cast values to String.
+		map.put("longitude", longitude);
 		map.put("latitude", latitude);
 		map.put("distances", distances);
 		return map;

@@ -27,11 +27,7 @@ public interface CreditApplyApi {
     ArrayMap<String, String> uploadFile(String apikey, String file_path, int type);
 
 
-    /**
-     * Several parameter names differ from the keys the implementation sends, so check the
-     * implementation before renaming.
-     */
-    ArrayMap<String, String> creditApply(String apikey, int apply_type, String work_city, String birth_year, String local_security, String salary, String personal_cards, String card_insurance);
+    ArrayMap<String, String> creditApply(String apikey, int apply_type, String work_city, String birth_year, String local_security, String salary, String personal_car, String car_insurance);
 
     ArrayMap<String, String> creditApplyShow(String apikey);
 

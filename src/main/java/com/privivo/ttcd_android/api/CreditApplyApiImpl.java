@@ -22,18 +22,16 @@ public class CreditApplyApiImpl implements CreditApplyApi {
      * apply_type is stored as an Integer, so values in this map are not all Strings.
      */
     @Override
-    public ArrayMap creditApply(String apikey, int apply_type, String work_city, String birth_year, String local_security, String salary, String personal_cards, String card_insurance) {
+    public ArrayMap creditApply(String apikey, int apply_type, String work_city, String birth_year, String local_security, String salary, String personal_car, String car_insurance) {
         ArrayMap<String, Object> map = new ArrayMap<String, Object>();
         map.put("apikey", apikey);
         map.put("apply_type", apply_type);
         map.put("work_city", work_city);
         map.put("birth_year", birth_year);
         map.put("local_security", local_security);
-        // The server keys are personal_car and car_insurance, not the parameter names
-        // personal_cards and card_insurance.
         map.put("salary", salary);
-        map.put("personal_car", personal_cards);
-        map.put("car_insurance", card_insurance);
+        map.put("personal_car", personal_car);
+        map.put("car_insurance", car_insurance);
         return map;
     }
 

@@ -14,25 +14,25 @@ public class CarEvaluateActionImpl extends BaseAction implements CarEvaluateActi
     @Override
     public void loadProv(String type,String pid, final HttpEngine.ResultCallback callback) {
         ArrayMap<String,String> params = api.loadProvParams(type,pid);
-        HttpEngine.post(params, "/app.php/rest/service/get_car_city", callback);
+        HttpEngine.post(params, CarEvaluateApi.GET_PROV_URL, callback);
     }
 
     @Override
     public void loadBrand(final HttpEngine.ResultCallback callback){
         ArrayMap<String,String> params = api.loadBrandParams();
-        HttpEngine.post(params, "/app.php/rest/service/get_car_brands", callback);
+        HttpEngine.post(params, CarEvaluateApi.GET_BRAND_URL, callback);
     }
 
     @Override
     public void loadSeries(String brand_id,final HttpEngine.ResultCallback callback){
         ArrayMap<String,String> params = api.loadSeriesParams(brand_id);
-        HttpEngine.post(params, "/app.php/rest/service/get_car_series", callback);
+        HttpEngine.post(params, CarEvaluateApi.GET_SERIES_URL, callback);
     }
 
     @Override
     public void loadModel(String series_id,final HttpEngine.ResultCallback callback){
         ArrayMap<String,String> params = api.loadModelParams(series_id);
-        HttpEngine.post(params, "/app.php/rest/service/get_car_model", callback);
+        HttpEngine.post(params, CarEvaluateApi.GET_MODEL_URL, callback);
     }
 
     @Override
@@ -60,6 +60,6 @@ public class CarEvaluateActionImpl extends BaseAction implements CarEvaluateActi
 
         String reg_date = year+"-"+month;
         ArrayMap<String,String> params = api.loadPriceParams(model_id,reg_date,mile,zone);
-        HttpEngine.post(params, "/app.php/rest/service/get_car_price", callback);
+        HttpEngine.post(params, CarEvaluateApi.GET_PRICE_URL, callback);
     }
 }

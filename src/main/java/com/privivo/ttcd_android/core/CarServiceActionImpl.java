@@ -29,7 +29,7 @@ public class CarServiceActionImpl extends BaseAction implements CarServiceAction
 
 
         ArrayMap<String, String> params = api.getCarAroundParams(apikey, longitude, latitude, distance);
-        HttpEngine.post(params, "/app.php/rest/service/car_around", callback);
+        HttpEngine.post(params, CarServiceApi.CAR_AROUND_URL, callback);
     }
 
     @Override
@@ -38,7 +38,7 @@ public class CarServiceActionImpl extends BaseAction implements CarServiceAction
 
     @Override
     public void getCalculationShow(final HttpEngine.ResultCallback callback) {
-        HttpEngine.post(api.creditCalculationShowParams(), "/app.php/rest/service/car_calculator_show", callback);
+        HttpEngine.post(api.creditCalculationShowParams(), CarServiceApi.CAR_CALCULATION_SHOW_URL, callback);
     }
 
 
@@ -49,19 +49,19 @@ public class CarServiceActionImpl extends BaseAction implements CarServiceAction
             return;
         }
         ArrayMap<String, String> params = api.creditCalculationParams(car_price, down, periods);
-        HttpEngine.post(params, "/app.php/rest/service/car_calculator", callback);
+        HttpEngine.post(params, CarServiceApi.CAR_CALCULATION_URL, callback);
     }
 
     @Override
     public void getCarStore(String city, String car_keyword, String car_brand, String car_series, String car_model, String car_repay, String sort, String page, final HttpEngine.ResultCallback callback) {
         ArrayMap<String, String> params = api.creditCarStoreParams(city, car_keyword, car_brand, car_series, car_model, car_repay, sort, page);
-        HttpEngine.post(params, "/app.php/rest/service/car_store", callback);
+        HttpEngine.post(params, CarServiceApi.CAR_STORE_URL, callback);
     }
 
     @Override
     public void getInsuranceOptions(HttpEngine.ResultCallback callback) {
         ArrayMap<String, String> params = api.creditInsuranceOptionsParams();
-        HttpEngine.post(params, "/app.php/rest/service/car_insurance_options", callback);
+        HttpEngine.post(params, CarServiceApi.CAR_INSURANCE_OPTIONS_URL, callback);
     }
 
 
@@ -77,7 +77,7 @@ public class CarServiceActionImpl extends BaseAction implements CarServiceAction
 
         try {
             if (Float.valueOf(periods)<=0){
-                callback.onError(2,"还款期数必须大于0!");
+                callback.onError(HttpEngine.PARAMS_ILLEGAL, "还款期数必须大于0!");
                 return;
             }
 
@@ -86,15 +86,15 @@ public class CarServiceActionImpl extends BaseAction implements CarServiceAction
             }
 
             if (Float.valueOf(car_price)<=0){
-                callback.onError(2,"车辆价格必须大于0元!");
+                callback.onError(HttpEngine.PARAMS_ILLEGAL, "车辆价格必须大于0元!");
                 return;
             }
             // 百分数利率换算为小数
             double real_rate = Double.valueOf(rate)/100;
             ArrayMap<String, String> params = api.creditCalculationV2Params(car_price, down, periods, real_rate+"", type);
-            HttpEngine.post(params, "/app.php/rest/service/car_calculator_v2", callback);
+            HttpEngine.post(params, CarServiceApi.CAR_CALCULATION_V2_URL, callback);
         } catch (NumberFormatException e) {
-            callback.onError(2,"请输入正确的数字!");
+            callback.onError(HttpEngine.PARAMS_ILLEGAL, "请输入正确的数字!");
         }
     }
 

@@ -17,7 +17,7 @@ public class CardHoldActionImpl extends BaseAction implements CardHoldAction {
             return;
         }
         ArrayMap<String, String> params = card_hold_api.unBindCard(apikey, acc_no);
-        HttpEngine.post(params, "/app.php/rest/yilian/unverify", callback);
+        HttpEngine.post(params, CardHoldApi.YILIAN_UNVERIFY_URL, callback);
     }
 
     @Override
@@ -26,7 +26,7 @@ public class CardHoldActionImpl extends BaseAction implements CardHoldAction {
             return;
         }
         ArrayMap<String, String> params = card_hold_api.getCardHold(apikey);
-        HttpEngine.post(params,"/app.php/rest/yilian/get_verify",callback);
+        HttpEngine.post(params,CardHoldApi.GET_YILIAN_VERIFY_URL,callback);
     }
 
     @Override
@@ -35,12 +35,12 @@ public class CardHoldActionImpl extends BaseAction implements CardHoldAction {
             return;
         }
         ArrayMap<String, String> params = card_hold_api.setDefaultCard(apikey, acc_no);
-        HttpEngine.post(params,"/app.php/rest/yilian/card_default",callback);
+        HttpEngine.post(params,CardHoldApi.DEFAULT_CARD_URL,callback);
     }
 
     @Override
     public void gather(String apikey, String order_id, String order_type, String amount, String acc_no, final HttpEngine.ResultCallback callback) {
         ArrayMap<String, String> params = card_hold_api.gather(apikey, order_id, order_type, amount, acc_no);
-        HttpEngine.post(params, "/app.php/rest/yilian/gather", callback);
+        HttpEngine.post(params, CardHoldApi.GATHER_URL, callback);
     }
 }

@@ -13,13 +13,13 @@ public class CommunityActionImpl implements CommunityAction {
     @Override
     public void loadListData(String apikey, String page, final HttpEngine.ResultCallback callback) {
         ArrayMap<String, String> params = api.createListParams(apikey, page);
-        HttpEngine.post(params,"/app.php/rest/community/article_list",callback);
+        HttpEngine.post(params,CommunityApi.ARTICLE_LIST_URL,callback);
     }
 
     @Override
     public void loadPraiseData(String apikey, String article_id, String target, final HttpEngine.ResultCallback callback) {
         ArrayMap<String, String> params = api.createPraiseParams(apikey, article_id, target);
-        HttpEngine.post(params,"/app.php/rest/community/praise",callback);
+        HttpEngine.post(params,CommunityApi.PRAISE_URL,callback);
     }
 
 }

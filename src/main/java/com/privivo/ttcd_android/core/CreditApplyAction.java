@@ -45,8 +45,8 @@ public interface CreditApplyAction {
      * @param birth_year 出生年
      * @param local_security 状态
      * @param salary 月收入
-     * @param personal_cards 身份证照片
-     * @param card_insurance 保险卡照片
+     * @param personal_car 名下车辆
+     * @param car_insurance 车辆保险
      * @param callback 响应
      */
     void creditApply(String apikey,
@@ -55,8 +55,8 @@ public interface CreditApplyAction {
                      String birth_year,
                      String local_security,
                      String salary,
-                     String personal_cards,
-                     String card_insurance,
+                     String personal_car,
+                     String car_insurance,
                      HttpEngine.ResultCallback callback);
 
     /**

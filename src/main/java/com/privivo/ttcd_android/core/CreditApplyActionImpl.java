@@ -22,17 +22,17 @@ public class CreditApplyActionImpl extends BaseAction implements CreditApplyActi
             return;
         }
         ArrayMap<String, String> params = credit_api.uploadFile(apikey,file_path, type);
-        RequestParams request_params = HttpEngine.getParams(params, "/app.php/rest/credit/upload");
+        RequestParams request_params = HttpEngine.getParams(params, CreditApplyApi.UPLOAD_FILE_URL);
         HttpEngine.upFile(request_params,callback);
     }
 
     @Override
-    public void creditApply(String apikey, int apply_type, String work_city, String birth_year, String local_security, String salary, String personal_cards, String card_insurance, final HttpEngine.ResultCallback callback) {
+    public void creditApply(String apikey, int apply_type, String work_city, String birth_year, String local_security, String salary, String personal_car, String car_insurance, final HttpEngine.ResultCallback callback) {
         if (checkApikey(apikey,null,callback)){
             return;
         }
-        ArrayMap<String, String> params = credit_api.creditApply(apikey, apply_type, work_city, birth_year, local_security, salary, personal_cards, card_insurance);
-        HttpEngine.post(params, "/app.php/rest/credit/apply", callback);
+        ArrayMap<String, String> params = credit_api.creditApply(apikey, apply_type, work_city, birth_year, local_security, salary, personal_car, car_insurance);
+        HttpEngine.post(params, CreditApplyApi.CREDIT_APPLY_URL, callback);
     }
 
     @Override
@@ -41,7 +41,7 @@ public class CreditApplyActionImpl extends BaseAction implements CreditApplyActi
             return;
         }
         ArrayMap<String, String> params =  credit_api.creditApplyShow(apikey);
-        HttpEngine.post(params, "/app.php/rest/credit/show_active", callback);
+        HttpEngine.post(params, CreditApplyApi.CREDIT_APPLY_SHOW_URL, callback);
     }
 
     @Override
@@ -50,7 +50,7 @@ public class CreditApplyActionImpl extends BaseAction implements CreditApplyActi
             return;
         }
         ArrayMap<String, String> params = credit_api.getCreditStatus(apikey);
-        HttpEngine.post(params, "/app.php/rest/general/get_account_status", callback);
+        HttpEngine.post(params, CreditApplyApi.GET_CREDIT_STATUS_URL, callback);
     }
 
     @Override
@@ -68,12 +68,12 @@ public class CreditApplyActionImpl extends BaseAction implements CreditApplyActi
             return;
         }
         if (!pay_password.equals(password_again)){
-            callback.onError(2,"两次密码不一致!");
+            callback.onError(HttpEngine.PARAMS_ILLEGAL, "两次密码不一致!");
             return;
         }
 
         ArrayMap<String, String> params = credit_api.creditActive(apikey, pay_password, verify_code, password);
-        HttpEngine.post(params, "/app.php/rest/credit/do_active", callback);
+        HttpEngine.post(params, CreditApplyApi.CREDIT_APPLY_ACTIVE_URL, callback);
     }
 
 }

@@ -15,13 +15,13 @@ public class IndexActionImpl implements IndexAction {
     public void verifyApikey(String apikey, String device_tokens,final HttpEngine.ResultCallback callback) {
         if (!TextUtils.isEmpty(apikey)){
             ArrayMap<String, String> params = index_api.verifyApikey(apikey,device_tokens);
-            HttpEngine.post(params, "/app.php/rest/user/apikey_verify", callback);
+            HttpEngine.post(params, IndexApi.VERIFY_APIKEY_URL, callback);
         }
     }
 
     @Override
     public void loadHome(final HttpEngine.ResultCallback callback) {
         ArrayMap<String, String> params = index_api.getHome();
-        HttpEngine.post(params,"/app.php/rest/general/home",callback);
+        HttpEngine.post(params,IndexApi.INDEX_HOME_URL,callback);
     }
 }

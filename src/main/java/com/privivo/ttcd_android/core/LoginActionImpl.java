@@ -5,6 +5,7 @@ import android.support.v4.util.ArrayMap;
 import com.privivo.ttcd_android.api.LoginApi;
 import com.privivo.ttcd_android.api.LoginApiImpl;
 import com.privivo.ttcd_android.common.BaseAction;
+import com.privivo.ttcd_android.utils.DeviceUtils;
 import com.privivo.ttcd_android.utils.HttpEngine;
 
 public class LoginActionImpl extends BaseAction implements LoginAction {
@@ -20,13 +21,13 @@ public class LoginActionImpl extends BaseAction implements LoginAction {
             return;
         }
         ArrayMap<String, String> params = login_api.login(mobile, password, device_tokens);
-        HttpEngine.post(params, "/app.php/rest/user/login", callback);
+        HttpEngine.post(params, LoginApi.LOGIN_URL, callback);
     }
 
     @Override
     public void logout(String apikey,final HttpEngine.ResultCallback callback) {
         ArrayMap<String, String> params = login_api.logout(apikey);
-        HttpEngine.post(params, "/app.php/rest/user/logout", callback);
+        HttpEngine.post(params, LoginApi.LOGOUT_URL, callback);
     }
 
     @Override
@@ -36,7 +37,7 @@ public class LoginActionImpl extends BaseAction implements LoginAction {
         }
 
         if (!password.equals(password_again)){
-            callback.onError(2,"两次密码不一致!");
+            callback.onError(HttpEngine.PARAMS_ILLEGAL, "两次密码不一致!");
             return;
         }
 
@@ -45,7 +46,7 @@ public class LoginActionImpl extends BaseAction implements LoginAction {
         }
 
         ArrayMap<String, String> params = login_api.register(nick_name, mobile, password, verify_code, device_tokens);
-        HttpEngine.post(params,"/app.php/rest/user/register",callback);
+        HttpEngine.post(params,LoginApi.REGISTER_URL,callback);
     }
 
     @Override
@@ -63,7 +64,7 @@ public class LoginActionImpl extends BaseAction implements LoginAction {
         }
 
         ArrayMap<String, String> params = login_api.forgetPassword(mobile, password, verify_code);
-        HttpEngine.post(params,"/app.php/rest/user/forget_password",callback);
+        HttpEngine.post(params,LoginApi.FORGET_PASSWORD_URL,callback);
     }
 
     @Override
@@ -72,7 +73,7 @@ public class LoginActionImpl extends BaseAction implements LoginAction {
             return;
         }
         ArrayMap<String, String> params = login_api.sendSmsCode(mobile, verify_type);
-        HttpEngine.post(params,"/app.php/rest/user/send_verify_code",callback);
+        HttpEngine.post(params,LoginApi.SMS_CODE_URL,callback);
     }
 
     @Override
@@ -86,7 +87,7 @@ public class LoginActionImpl extends BaseAction implements LoginAction {
         }
 
         ArrayMap<String, String> params = login_api.checkSmsCode(mobile, verify_code, verify_type);
-        HttpEngine.post(params, "/app.php/rest/user/query_verify_code", callback);
+        HttpEngine.post(params, LoginApi.VERIFY_SMS_CODE_URL, callback);
     }
 
     @Override
@@ -97,12 +98,12 @@ public class LoginActionImpl extends BaseAction implements LoginAction {
         }
 
         ArrayMap<String, String> params = login_api.checkMobile(mobile);
-        HttpEngine.post(params, "/app.php/rest/user/is_registered", callback);
+        HttpEngine.post(params, LoginApi.IS_REGISTER_URL, callback);
 
     }
 
     private boolean verifyMobile(String mobile,HttpEngine.ResultCallback callback){
-        return checkParams(mobile,"请输入手机号码!","^(0|86|17951)?(13[0-9]|15[012356789]|16[2567]|17[0-8]|18[0-9]|19[0-9]|14[5-9])[0-9]{8}$","请输入正确的手机号码!",callback);
+        return checkParams(mobile,"请输入手机号码!",DeviceUtils.PHONE_REG,"请输入正确的手机号码!",callback);
     }
 
     private boolean verifyPassword(String password,HttpEngine.ResultCallback callback){

@@ -19,12 +19,12 @@ public interface PeccancyAction {
 
     /**
      * 获取车辆违章信息
-     * @param entity 查询城市信息
-     * @param car_no 车牌号
-     * @param engine_no 发动机号
-     * @param vin 车架号
-     * @param mobile 手机号
+     * @param city_entity 查询城市信息
+     * @param city 城市代码
+     * @param carno 车牌号
+     * @param engineno 发动机号
+     * @param classno 车架号
      * @param callback 内部执行
      */
-    void getCarRecord(PeccCityEntity entity, String car_no, String engine_no, String vin, String mobile, HttpEngine.ResultCallback callback);
+    void getCarRecord(PeccCityEntity city_entity, String city, String carno, String engineno, String classno, HttpEngine.ResultCallback callback);
 }

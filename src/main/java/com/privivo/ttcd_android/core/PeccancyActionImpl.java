@@ -14,7 +14,7 @@ public class PeccancyActionImpl extends BaseAction implements PeccancyAction {
     @Override
     public void getProvCity(int type, String code, HttpEngine.ResultCallback callback) {
         ArrayMap<String, String> params = api.getProvCity(type, code);
-        HttpEngine.post(params, "/app.php/rest/service/get_juhe_city", callback);
+        HttpEngine.post(params, PeccancyApi.PROV_CITY_URL, callback);
     }
 
     @Override
@@ -27,7 +27,7 @@ public class PeccancyActionImpl extends BaseAction implements PeccancyAction {
             if (city_entity.getEngine().equals("1")) {
                 if (!city_entity.getEngineno().equals("0")) {
                     if (engineno.length() != Integer.valueOf(city_entity.getEngineno())) {
-                        callback.onError(2, "请输入发动机号后" + city_entity.getEngineno() + "位");
+                        callback.onError(HttpEngine.PARAMS_ILLEGAL, "请输入发动机号后" + city_entity.getEngineno() + "位");
                         return;
                     }
                 } else if (checkParams(engineno, "请输入全部发动机号!", null, null, callback)) {
@@ -38,7 +38,7 @@ public class PeccancyActionImpl extends BaseAction implements PeccancyAction {
             if (city_entity.getClassX().equals("1")) {
                 if (!city_entity.getClassno().equals("0")) {
                     if (classno.length() != Integer.valueOf(city_entity.getClassno())) {
-                        callback.onError(2, "请输入车架号后" + city_entity.getClassno() + "位");
+                        callback.onError(HttpEngine.PARAMS_ILLEGAL, "请输入车架号后" + city_entity.getClassno() + "位");
                         return;
                     }
                 } else if (checkParams(classno, "请输入全部车架号!", null, null, callback)) {
@@ -47,6 +47,6 @@ public class PeccancyActionImpl extends BaseAction implements PeccancyAction {
             }
         }
 
-        HttpEngine.post(api.getCarRecord(city, carno, engineno, classno), "/app.php/rest/service/get_juhe_wz", callback);
+        HttpEngine.post(api.getCarRecord(city, carno, engineno, classno), PeccancyApi.CHECK_CAR_URL, callback);
     }
 }

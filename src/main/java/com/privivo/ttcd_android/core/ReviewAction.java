@@ -11,5 +11,5 @@ import com.privivo.ttcd_android.utils.HttpEngine;
 public interface ReviewAction {
     void actionStatusList(String apikey, String page, HttpEngine.ResultCallback callback);
 
-    void actionDetails(String openId, HttpEngine.ResultCallback callback);
+    void actionDetails(String apikey, HttpEngine.ResultCallback callback);
 }

@@ -14,7 +14,7 @@ public class ReviewActionImpl extends BaseAction implements ReviewAction {
             return;
         }
 
-        HttpEngine.post(review.createStatusListParams(apikey, page), "/app.php/rest/sale/customer/get_customer_status_list", callback);
+        HttpEngine.post(review.createStatusListParams(apikey, page), ReviewApi.CUSTOM_STATUS_LIST, callback);
     }
 
     @Override
@@ -23,6 +23,6 @@ public class ReviewActionImpl extends BaseAction implements ReviewAction {
             return;
         }
 
-        HttpEngine.post(review.createDetailsParams(apikey), "/app.php/rest/loan/get_loan_status", callback);
+        HttpEngine.post(review.createDetailsParams(apikey), ReviewApi.CUSTOM_DETAILS_LIST_URL, callback);
     }
 }

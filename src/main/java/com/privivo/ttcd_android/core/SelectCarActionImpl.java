@@ -12,6 +12,6 @@ public class SelectCarActionImpl implements SelectCarAction {
     @Override
     public void loadFiltrateParams(String down_pays, String month_pays, int page, HttpEngine.ResultCallback callback) {
         ArrayMap<String, String> params = api.createFiltrateParams(down_pays, month_pays, page);
-        HttpEngine.post(params, "/app.php/rest/car/filtrate_pay", callback);
+        HttpEngine.post(params, SelectCarApi.FILTRATE_PAY_URL, callback);
     }
 }

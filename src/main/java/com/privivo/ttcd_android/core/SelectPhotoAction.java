@@ -23,14 +23,14 @@ public interface SelectPhotoAction {
 
     String createFileName();
 
-    Intent camera(String file_path, String file_name, int requestSelectPhoto_camera);
+    Intent camera(String action, String path_key, int request_code);
 
-    Intent gallery(String file_path);
+    Intent gallery(String action);
 
-    String onActivityResult(Context context, String file_path, int requestSelectPhoto_camera, int requestSelectPhoto_gallery, Intent intent);
+    String onActivityResult(Context context, String camera_path, int request_code, int result_code, Intent intent);
 
     void uploadFile(String url, String path, int type, HttpEngine.ProgressCallBack callBack);
 
-    void uploadStagImg(String picurl, String picname, int type, int i, HttpEngine.ProgressCallBack progressCallBack);
+    void uploadStagImg(String picurl, String picname, int type, int index, HttpEngine.ProgressCallBack progressCallBack);
 
 }

@@ -120,12 +120,12 @@ public class SelectPhotoActionImpl extends BaseAction implements SelectPhotoActi
     }
 
     @Override
-    public void uploadStagImg(String picurl, String picname, int type, int i, HttpEngine.ProgressCallBack progressCallBack) {
+    public void uploadStagImg(String picurl, String picname, int type, int index, HttpEngine.ProgressCallBack progressCallBack) {
         ArrayMap<String, String> params = new ArrayMap<>();
         params.put("file", picurl);
         params.put("file_name", picname);
         params.put("type", type + "");
-        params.put("index", i + "");
+        params.put("index", index + "");
         HttpEngine.upFile(HttpEngine.getParams(params, StageApi.UPLOAD_APPLY_IMG), progressCallBack);
     }
 }

@@ -3,6 +3,7 @@ package com.privivo.ttcd_android.core;
 import com.privivo.ttcd_android.api.SettingApi;
 import com.privivo.ttcd_android.api.SettingApiImpl;
 import com.privivo.ttcd_android.common.BaseAction;
+import com.privivo.ttcd_android.utils.DeviceUtils;
 import com.privivo.ttcd_android.utils.HttpEngine;
 
 public class SettingActionImpl extends BaseAction implements SettingAction {
@@ -18,10 +19,10 @@ public class SettingActionImpl extends BaseAction implements SettingAction {
             return;
         }
 
-        if (regParam(mobile, "^(0|86|17951)?(13[0-9]|15[012356789]|16[2567]|17[0-8]|18[0-9]|19[0-9]|14[5-9])[0-9]{8}$", "请检查手机号码!", callback)) {
+        if (regParam(mobile, DeviceUtils.PHONE_REG, "请检查手机号码!", callback)) {
             return;
         }
 
-        HttpEngine.post(setting_api.submitFeedBack(apikey, content, mobile), "/app.php/rest/loan/feed_back", callback);
+        HttpEngine.post(setting_api.submitFeedBack(apikey, content, mobile), SettingApi.FEEDBACK_URL, callback);
     }
 }

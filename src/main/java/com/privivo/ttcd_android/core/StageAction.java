@@ -10,9 +10,9 @@ public interface StageAction {
 
     void submitStageParam(String apikey, ArrayMap<String, Object> arrayMap, HttpEngine.ResultCallback callback);
 
-    void getRecentRepay(String openId, HttpEngine.ResultCallback callback);
+    void getRecentRepay(String apikey, HttpEngine.ResultCallback callback);
 
-    void getAccStatus(String openId, HttpEngine.ResultCallback callback);
+    void getAccStatus(String apikey, HttpEngine.ResultCallback callback);
 
     interface NotifyCallback {
         void notifyToast(String message);

@@ -13,7 +13,7 @@ public class StageActionImpl extends BaseAction implements StageAction {
 
     @Override
     public void loadStageData(HttpEngine.ResultCallback callback) {
-        HttpEngine.post(stage_api.loadStageData(), "/app.php/rest/loan/list", callback);
+        HttpEngine.post(stage_api.loadStageData(), StageApi.LOAN_LIST_URL, callback);
     }
 
     @Override
@@ -24,17 +24,17 @@ public class StageActionImpl extends BaseAction implements StageAction {
 
         arrayMap.put("apikey", apikey);
 
-        HttpEngine.post(stage_api.submitStageParam(arrayMap), "/app.php/rest/loan/apply", callback);
+        HttpEngine.post(stage_api.submitStageParam(arrayMap), StageApi.STAGING_LOAN_APPLY_URL, callback);
     }
 
     @Override
-    public void getRecentRepay(String openId, HttpEngine.ResultCallback callback) {
-        HttpEngine.post(stage_api.getRecentRepay(openId), "/app.php/rest/loan/recent_repay", callback);
+    public void getRecentRepay(String apikey, HttpEngine.ResultCallback callback) {
+        HttpEngine.post(stage_api.getRecentRepay(apikey), StageApi.RECENT_REPAY_URL, callback);
     }
 
     @Override
-    public void getAccStatus(String openId, HttpEngine.ResultCallback callback) {
-        HttpEngine.post(stage_api.getAccStatus(openId), "/app.php/rest/general/get_account_status", callback);
+    public void getAccStatus(String apikey, HttpEngine.ResultCallback callback) {
+        HttpEngine.post(stage_api.getAccStatus(apikey), StageApi.GET_ACCOUNT_STATUS, callback);
     }
 
     @Override

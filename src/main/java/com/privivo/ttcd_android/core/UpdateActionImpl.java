@@ -29,7 +29,7 @@ public class UpdateActionImpl implements UpdateAction {
 
     @Override
     public void loadServerVersion(HttpEngine.ResultCallback callback) {
-        HttpEngine.post(update.loadServerVersion("1"), "/app.php/rest/versions/versions_info", callback);
+        HttpEngine.post(update.loadServerVersion("1"), UpdateApi.UPDATE_APP_URL, callback);
     }
 
     @Override
@@ -116,19 +116,19 @@ public class UpdateActionImpl implements UpdateAction {
 
             int lengths = oldVersionSegs.length;
             for (int i = 0; i < lengths; i++) {
-                String oldVersionSeg = "-1";
-                String newVersionSeg = oldVersionSegs[i];
+                String lowestSeg = "-1";
+                String localSeg = oldVersionSegs[i];
                 if (newVersionSegs.length > i) {
-                    oldVersionSeg = newVersionSegs[i];
+                    lowestSeg = newVersionSegs[i];
                 }
 
-                int oldVersionInt = getInteger(oldVersionSeg, -1);
-                int newVersionInt = getInteger(newVersionSeg, -1);
+                int lowestInt = getInteger(lowestSeg, -1);
+                int localInt = getInteger(localSeg, -1);
 
-                if (oldVersionInt >= 0 && newVersionInt >= 0) {
-                    if (newVersionInt < oldVersionInt) {
+                if (lowestInt >= 0 && localInt >= 0) {
+                    if (localInt < lowestInt) {
                         return true;
-                    } else if (newVersionInt > oldVersionInt) {
+                    } else if (localInt > lowestInt) {
                         return false;
                     }
                 }

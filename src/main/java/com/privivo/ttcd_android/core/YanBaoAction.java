@@ -15,7 +15,7 @@ public interface YanBaoAction {
     /**
      * 购买yan宝
      */
-    void actionBuyYanBao(String apikey, String brand_id, String series_id, String model_id, String prov, String city, String mile, String reg_date, String param, String prise, HttpEngine.ResultCallback callback);
+    void actionBuyYanBao(String apikey, String brand_id, String series_id, String model_id, String prov, String city, String mile, String reg_date, String limit_time, String price, HttpEngine.ResultCallback callback);
 
     /**
      * 确认购买yan宝

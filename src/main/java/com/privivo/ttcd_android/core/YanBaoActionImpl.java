@@ -5,15 +5,16 @@ import android.support.v4.util.ArrayMap;
 import com.privivo.ttcd_android.api.YanBaoApi;
 import com.privivo.ttcd_android.api.YanBaoApiImpl;
 import com.privivo.ttcd_android.common.BaseAction;
+import com.privivo.ttcd_android.utils.DeviceUtils;
 import com.privivo.ttcd_android.utils.HttpEngine;
 
 public class YanBaoActionImpl extends BaseAction implements YanBaoAction {
     private YanBaoApi api = new YanBaoApiImpl();
 
     @Override
-    public void actionBuyYanBao(String apikey, String brand_id, String series_id, String model_id, String prov, String city, String mile, String reg_date, String param, String price, HttpEngine.ResultCallback callback) {
-        ArrayMap<String, String> params = api.creditBuyYanBaoParams(apikey, brand_id, series_id, model_id, prov, city, mile, reg_date, param, price);
-        HttpEngine.post(params, "/app.php/rest/user/buy_yan_bao", callback);
+    public void actionBuyYanBao(String apikey, String brand_id, String series_id, String model_id, String prov, String city, String mile, String reg_date, String limit_time, String price, HttpEngine.ResultCallback callback) {
+        ArrayMap<String, String> params = api.creditBuyYanBaoParams(apikey, brand_id, series_id, model_id, prov, city, mile, reg_date, limit_time, price);
+        HttpEngine.post(params, YanBaoApi.BUY_YAN_BAO_URL, callback);
     }
 
     @Override
@@ -26,7 +27,7 @@ public class YanBaoActionImpl extends BaseAction implements YanBaoAction {
             return;
         if (checkParams(id_card, "请输入身份证号码!", null, null, callback))
             return;
-        if (checkParams(mobile, "请输入手机号码!", "^(0|86|17951)?(13[0-9]|15[012356789]|16[2567]|17[0-8]|18[0-9]|19[0-9]|14[5-9])[0-9]{8}$", "请输入正确的手机号码!", callback))
+        if (checkParams(mobile, "请输入手机号码!", DeviceUtils.PHONE_REG, "请输入正确的手机号码!", callback))
             return;
         if (checkParams(contact_prov_id, "请选择地址!", null, null, callback))
             return;
@@ -40,7 +41,7 @@ public class YanBaoActionImpl extends BaseAction implements YanBaoAction {
             return;
 
         ArrayMap<String, String> params = api.creditConfirmYanBaoParams(apikey, name, id_card, mobile, contact_prov_id, contact_city_id, contact_address, car_no, engine_no);
-        HttpEngine.post(params, "/app.php/rest/user/confirm_yan_bao", callback);
+        HttpEngine.post(params, YanBaoApi.CONFIRM_YAN_BAO_URL, callback);
     }
 
 
@@ -48,18 +49,18 @@ public class YanBaoActionImpl extends BaseAction implements YanBaoAction {
     public void upFileConfirmYanBaoImg(String apikey, String file_path, int type, HttpEngine.ProgressCallBack callBack) {
         if (checkApikey(apikey, "请先登录!", callBack)) return;
         ArrayMap<String, String> params = api.creditConfirmYanBaoImgParams(apikey, file_path, type);
-        HttpEngine.upFile(HttpEngine.getParams(params, "/app.php/rest/user/image_yan_bao"), callBack);
+        HttpEngine.upFile(HttpEngine.getParams(params, YanBaoApi.UP_IMG_URL), callBack);
     }
 
     @Override
     public void actionAskYanBao(String apikey, HttpEngine.ResultCallback callback) {
         ArrayMap<String, String> params = api.creditAskYanBaoParams(apikey);
-        HttpEngine.post(params, "/app.php/rest/user/ask_yan_bao", callback);
+        HttpEngine.post(params, YanBaoApi.ASK_YAN_BAO_URL, callback);
     }
 
     @Override
     public void actionShowYanBao(String apikey, HttpEngine.ResultCallback callback) {
         ArrayMap<String, String> params = api.creditShowYanBaoParams(apikey);
-        HttpEngine.post(params, "/app.php/rest/user/show_yan_bao", callback);
+        HttpEngine.post(params, YanBaoApi.SHOW_YAN_BAO_URL, callback);
     }
 }
