@@ -45,7 +45,7 @@ public class BootBroadcastReceiver extends BroadcastReceiver {
 				index=new IndexActionImpl();
 			}
         	// Without a stored apikey the token is kept locally but not reported to the server.
-        	SharedPreferences preferences=context.getSharedPreferences("tiantian", 0);
+        	SharedPreferences preferences=context.getSharedPreferences("tiantian", Context.MODE_PRIVATE);
         	String apikey=preferences.getString("apikey", null);
         	if(!TextUtils.isEmpty(apikey)){
         		// The verification result is ignored.

@@ -54,8 +54,7 @@ public class DeviceUtils {
             return "";
         }
         SimpleDateFormat formatter= new SimpleDateFormat(data_format);
-        long lcc = (long) (timestamp * 1000L);
-        return formatter.format(new Date(lcc));
+        return formatter.format(new Date(timestamp * 1000L));
     }
 
     /**

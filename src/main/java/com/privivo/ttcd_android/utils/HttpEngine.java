@@ -1,5 +1,6 @@
 package com.privivo.ttcd_android.utils;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.support.v4.util.ArrayMap;
@@ -67,7 +68,7 @@ public class HttpEngine {
                 }
 
                 @Override
-                public void onError(Throwable throwable, boolean b) {
+                public void onError(Throwable throwable, boolean isOnCallback) {
                     throwable.printStackTrace();
                     Log.e("HttpEngine-->post","onError");
                     // HTTP errors report the server status as status and its decimal text as the
@@ -90,7 +91,7 @@ public class HttpEngine {
                             BaseEntity baseEntity=ParseUtils.parseJsonObject(result, BaseEntity.class);
                             if(baseEntity!=null && "10004".equals(baseEntity.getReturnCode())){
                                 ToastUtils.showShortToast(baseEntity.getReturnMsg());
-                                SharedPreferences sp= BaseApp.getInstance().getSharedPreferences("tiantian", 0);
+                                SharedPreferences sp= BaseApp.getInstance().getSharedPreferences("tiantian", Context.MODE_PRIVATE);
                                 SharedPreferences.Editor edit = sp.edit();
                                 edit.remove("apikey");
                                 edit.remove("user_name");
@@ -168,9 +169,9 @@ public class HttpEngine {
                 }
 
                 @Override
-                public void onLoading(long l, long l1, boolean b) {
+                public void onLoading(long total, long current, boolean isDownloading) {
                     // The three values are passed through unchanged and in the same order.
-                    callback.onLoading(l,l1,b);
+                    callback.onLoading(total,current,isDownloading);
                 }
 
                 @Override
@@ -181,7 +182,7 @@ public class HttpEngine {
                 }
 
                 @Override
-                public void onError(Throwable throwable, boolean b) {
+                public void onError(Throwable throwable, boolean isOnCallback) {
                     throwable.printStackTrace();
                     Log.e("HttpEngine-->post","onError");
                     // Only HTTP errors carry a real status; timeouts, connect failures and
@@ -195,7 +196,7 @@ public class HttpEngine {
                         Log.e("onError",exception.toString());
                         callback.onError(code, String.format("%d", code));
                     }else {
-                        callback.onError(0,"貌似出现了一些问题,请重试!");
+                        callback.onError(NET_ERROR,"貌似出现了一些问题,请重试!");
                     }
                 }
 
@@ -211,7 +212,7 @@ public class HttpEngine {
             cancelList.add(cancel);
         }else{
             if(callback!=null){
-                callback.onError(0, "请检查网络!");
+                callback.onError(NET_ERROR, "请检查网络!");
             }
         }
     }
@@ -238,11 +239,11 @@ public class HttpEngine {
             return;
         }
         Log.i("HttpEngine","取消全部请求");
-        for(Callback.Cancelable cancaelable:cancelList){
+        for(Callback.Cancelable cancelable:cancelList){
             // Handles that are already cancelled are skipped. Clearing afterwards means the same
             // handles are never cancelled twice.
-            if(!cancaelable.isCancelled()){
-                cancaelable.cancel();//取消请求
+            if(!cancelable.isCancelled()){
+                cancelable.cancel();//取消请求
             }
         }
         cancelList.clear();
@@ -310,32 +311,32 @@ public class HttpEngine {
     }
 
     public static ImageOptions getDefaultOptions(){
-        ImageOptions.Builder buider=new ImageOptions.Builder();
-        buider.setLoadingDrawableId(R.mipmap.default_img)
+        ImageOptions.Builder builder=new ImageOptions.Builder();
+        builder.setLoadingDrawableId(R.mipmap.default_img)
                 .setFailureDrawableId(R.mipmap.default_img)
                 .setUseMemCache(true)
                 .setConfig(Bitmap.Config.RGB_565);
-        return buider.build();
+        return builder.build();
     }
 
     public static ImageOptions getScaleBitmapOption(ImageView.ScaleType scaletype){
-        ImageOptions.Builder buider=new ImageOptions.Builder();
-        buider.setLoadingDrawableId(R.mipmap.default_img)
+        ImageOptions.Builder builder=new ImageOptions.Builder();
+        builder.setLoadingDrawableId(R.mipmap.default_img)
                 .setFailureDrawableId(R.mipmap.default_img)
                 .setUseMemCache(true)
                 .setConfig(Bitmap.Config.RGB_565)
                 .setImageScaleType(scaletype);
-        return buider.build();
+        return builder.build();
     }
 
     public static ImageOptions getDefaultImageBitmapOption(ImageView.ScaleType scaletype, int defaultImage){
-        ImageOptions.Builder buider=new ImageOptions.Builder();
-        buider.setLoadingDrawableId(defaultImage)
+        ImageOptions.Builder builder=new ImageOptions.Builder();
+        builder.setLoadingDrawableId(defaultImage)
                 .setFailureDrawableId(defaultImage)
                 .setUseMemCache(true)
                 .setConfig(Bitmap.Config.RGB_565)
                 .setImageScaleType(scaletype);
-        return buider.build();
+        return builder.build();
     }
 
     /**
@@ -343,14 +344,14 @@ public class HttpEngine {
      * getDefaultImageBitmapOption.
      */
     public static ImageOptions ImgSelectOptions(ImageView.ScaleType scaletype, int defaultImage, int w, int h){
-        ImageOptions.Builder buider=new ImageOptions.Builder();
-        buider.setLoadingDrawableId(defaultImage)
+        ImageOptions.Builder builder=new ImageOptions.Builder();
+        builder.setLoadingDrawableId(defaultImage)
                 .setFailureDrawableId(defaultImage)
                 .setUseMemCache(true)
                 .setConfig(Bitmap.Config.RGB_565)
                 .setImageScaleType(scaletype)
                 .setSize(w,h);
-        return buider.build();
+        return builder.build();
     }
     /**
      * 生成请求参数
@@ -368,8 +369,8 @@ public class HttpEngine {
         }
 
         Log.e("url",new_url);
-        String csj = ParseUtils.toJSONObject(map);
-        Log.i("HttpEngine--->提交的参数->未加密", csj);
+        String json = ParseUtils.toJSONString(map);
+        Log.i("HttpEngine--->提交的参数->未加密", json);
         RequestParams params = new RequestParams(new_url);
 
         // When "file_name" is present, its value names the multipart part and the value of "file"
@@ -388,7 +389,7 @@ public class HttpEngine {
             }
         } else {
             try {
-                String aes = AESCrypt.encrypt(csj);
+                String aes = AESCrypt.encrypt(json);
                 params.addBodyParameter("data", aes);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -403,7 +404,7 @@ public class HttpEngine {
      * This adds start and progress notifications to ResultCallback; it is used by upFile.
      */
     public interface ProgressCallBack extends ResultCallback{
-        void onLoading(long total, long current, boolean s);
+        void onLoading(long total, long current, boolean isDownloading);
         /**
          * 开始请求
          */
@@ -417,13 +418,13 @@ public class HttpEngine {
         /**
          * 请求成功回调
          */
-        void onSuccess(JSONObject jSONObject);
+        void onSuccess(JSONObject result);
         /**
          * 请求失败回调：逻辑错误，网络错误
          * @param status 状态，其中大于0的为网络错误的状态码，非0的是参数
-         * @param mesage 网络回来的信息，或者参数提醒信息
+         * @param message 网络回来的信息，或者参数提醒信息
          */
-        void onError(int status, String mesage);
+        void onError(int status, String message);
     }
 
 }

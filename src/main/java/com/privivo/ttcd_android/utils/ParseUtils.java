@@ -35,7 +35,7 @@ public class ParseUtils {
         }
     }
 
-    public static String toJSONObject(ArrayMap<String, String> map) {
+    public static String toJSONString(ArrayMap<String, String> map) {
         return JSON.toJSONString(map);
     }
 }

@@ -84,13 +84,13 @@ public class ServiceUtil {
 		mAlarmManager.cancel(mPendingIntent);
 
 	}
-	public static boolean isWorked(Context mcontext,String packName) {
+	public static boolean isWorked(Context mcontext,String className) {
 		ActivityManager am = (ActivityManager) mcontext.getSystemService(Context.ACTIVITY_SERVICE);
 		// At most 30 services are checked.
 		ArrayList<ActivityManager.RunningServiceInfo> infos = (ArrayList<ActivityManager.RunningServiceInfo>) am.getRunningServices(30);
 		for (int i = 0; i < infos.size(); i++) {
 			// Unlike isServiceRunning, this needs an exact match on the full class name.
-			if (infos.get(i).service.getClassName().equals(packName)) {
+			if (infos.get(i).service.getClassName().equals(className)) {
 				return true;
 			}
 		}

@@ -75,7 +75,7 @@ public class ShowUtils {
 		// The width is copied from v at call time, so it is 0 if v has not been laid out yet. The
 		// height 300 and offset -2 are in pixels.
 		popwindows.setWidth(v.getWidth());
-		popwindows.setVerticalOffset(-2);;
+		popwindows.setVerticalOffset(-2);
 		popwindows.setHeight(300);
 		popwindows.setBackgroundDrawable(d);
 		popwindows.setAnchorView(v);

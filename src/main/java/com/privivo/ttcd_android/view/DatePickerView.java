@@ -58,7 +58,7 @@ public class DatePickerView extends PopupWindow {
         //设置动画样式
         this.setAnimationStyle(R.style.DialogAnimation);
 
-        creditDatePicker();
+        createDatePicker();
     }
 
     /**
@@ -75,23 +75,21 @@ public class DatePickerView extends PopupWindow {
     /**
      * 选择日期控件
      */
-    private void creditDatePicker() {
+    private void createDatePicker() {
         // m_month is zero-based, so 0 shows January.
         int curYear = m_year;
         int curMonth = m_month + 1;
         int curDate = m_day;
 
         year = (WheelView) content_view.findViewById(R.id.year);
-        NumericWheelAdapter numericWheelAdapter1 = new NumericWheelAdapter(1950, norYear);
-        year.setAdapter(numericWheelAdapter1);
+        year.setAdapter(new NumericWheelAdapter(1950, norYear));
         year.setLabel("年");
 
         year.setCyclic(true);
         year.addScrollingListener(scrollListener);
 
         month = (WheelView) content_view.findViewById(R.id.month);
-        NumericWheelAdapter numericWheelAdapter2 = new NumericWheelAdapter(1, 12, "%02d");
-        month.setAdapter(numericWheelAdapter2);
+        month.setAdapter(new NumericWheelAdapter(1, 12, "%02d"));
         month.setLabel("月");
         month.setCyclic(true);
         month.addScrollingListener(scrollListener);
@@ -134,14 +132,14 @@ public class DatePickerView extends PopupWindow {
      */
     private int getDay(int year, int month) {
         int day = 30;
-        boolean flag = false;
+        boolean is_leap_year = false;
         // Only divisibility by 4 is checked: 1996 gives February 29 days and 1997 gives 28.
         switch (year % 4) {
             case 0:
-                flag = true;
+                is_leap_year = true;
                 break;
             default:
-                flag = false;
+                is_leap_year = false;
                 break;
         }
         // month is one-based here (1 to 12).
@@ -156,7 +154,7 @@ public class DatePickerView extends PopupWindow {
                 day = 31;
                 break;
             case 2:
-                day = flag ? 29 : 28;
+                day = is_leap_year ? 29 : 28;
                 break;
             default:
                 day = 30;
@@ -170,7 +168,6 @@ public class DatePickerView extends PopupWindow {
      */
     private void initDay(int year, int month) {
         // Days run from 1 to the month length and are shown as two digits.
-        NumericWheelAdapter numericWheelAdapter = new NumericWheelAdapter(1, getDay(year, month), "%02d");
-        day.setAdapter(numericWheelAdapter);
+        day.setAdapter(new NumericWheelAdapter(1, getDay(year, month), "%02d"));
     }
 }

@@ -46,7 +46,7 @@ public class DialogBusiness extends Dialog {
     /**
      * Replaces the root background with the given drawable or color resource.
      */
-    public void resetDialog(int layout) {
-        dialog.setBackgroundResource(layout);
+    public void resetDialog(int resid) {
+        dialog.setBackgroundResource(resid);
     }
 }

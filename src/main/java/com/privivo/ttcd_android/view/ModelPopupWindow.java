@@ -56,7 +56,7 @@ public class ModelPopupWindow extends PopupWindow implements CarBrandAdapter.OnB
      */
     private ArrayMap<String, Integer> letters = new ArrayMap<>();
     private onModelItemClickListener listener;
-    private String model_id;
+    private String brand_id;
     private String series_id;
     /**
      * The brand list is requested only on the first show.
@@ -138,17 +138,17 @@ public class ModelPopupWindow extends PopupWindow implements CarBrandAdapter.OnB
     public void onBrandItemClick(TextView view, int position) {
         // A null or empty id means the placeholder row. The series list is then reset to the
         // placeholder alone, with no request.
-        model_id = brands.get(position).getBrand_id();
-        Log.e("model_id", "model_id--->" + model_id);
+        brand_id = brands.get(position).getBrand_id();
+        Log.e("brand_id", "brand_id--->" + brand_id);
         brand_adapter.setBrand_position(position);
-        if (TextUtils.isEmpty(model_id)) {
+        if (TextUtils.isEmpty(brand_id)) {
             List<CarSeriesEntity> entities = new ArrayList<>();
             entities.add(0, car_series);
             series.clear();
             series.addAll(entities);
             series_adapter.notifyDataSetChanged();
         } else {
-            loadSeriesData(model_id);
+            loadSeriesData(brand_id);
         }
     }
 
@@ -157,14 +157,14 @@ public class ModelPopupWindow extends PopupWindow implements CarBrandAdapter.OnB
         CarSeriesEntity entity = series.get(position);
         series_id = entity.getSeries_id();
         Log.e("series_id", "series_id--->" + series_id);
-        // model_id is the last clicked brand id, null if none was clicked or the placeholder was.
+        // brand_id is the last clicked brand id, null if none was clicked or the placeholder was.
         // The third argument is the series name.
-        listener.onModelClick(model_id, series_id, entity.getSeries_name());
+        listener.onModelClick(brand_id, series_id, entity.getSeries_name());
         dismiss();
     }
 
     @Override
-    public void onLetterChanged(String letter, int position, int itemHeight) {
+    public void onLetterChanged(String letter, int position, int y) {
         letter_show.setText(letter);
         // Before the brand list loads, letters is empty, so a touch only shows the letter. A jump
         // also clears the series column back to its placeholder.
@@ -202,7 +202,7 @@ public class ModelPopupWindow extends PopupWindow implements CarBrandAdapter.OnB
     }
 
     public interface onModelItemClickListener {
-        void onModelClick(String brand_id, String series_id, String brand_name);
+        void onModelClick(String brand_id, String series_id, String series_name);
     }
 
     private void loadBrandData() {
@@ -228,8 +228,8 @@ public class ModelPopupWindow extends PopupWindow implements CarBrandAdapter.OnB
                                 // initial maps to 1.
                                 entities.add(0, car_brand);
                                 int position = 0;
-                                for (CarBrandEntity model : entities) {
-                                    String letter = model.getInitial();
+                                for (CarBrandEntity brand : entities) {
+                                    String letter = brand.getInitial();
                                     // Only the first index per initial is kept, so a jump lands at
                                     // a group's start only when brands arrive grouped by initial.
                                     if (!letters.containsKey(letter)) {
