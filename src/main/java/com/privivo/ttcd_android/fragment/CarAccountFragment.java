@@ -112,11 +112,11 @@ public class CarAccountFragment extends BaseFragment implements View.OnClickList
         super.onResume();
         // The bill reloads on every resume, so coming back from RepayActivity shows the updated
         // state.
-        loadReconds();
+        loadRecords();
     }
 
     //加载数据
-    private void loadReconds() {
+    private void loadRecords() {
         dialog.show();
         String apikey = sp.getString("apikey", null);//apikey
         stage_action.getAccStatus(apikey, new HttpEngine.ResultCallback() {

@@ -100,9 +100,9 @@ public class CarInsuranceFragment extends BaseFragment {
                         if (object != null) {
                             // A missing "types" falls back to "[]", which gives an empty list.
                             // ClaimStepFragment reads "flows" from the same reply.
-                            String flows = object.optString("types", "[]");
+                            String types = object.optString("types", "[]");
                             List<CarInsuranceEntity> array =
-                                    ParseUtils.parseJsonArray(flows, CarInsuranceEntity.class);
+                                    ParseUtils.parseJsonArray(types, CarInsuranceEntity.class);
                             datas.addAll(array);
                         }
                         adapter.notifyDataSetChanged();

@@ -98,7 +98,7 @@ public class CareFragment extends BaseFragment implements View.OnClickListener {
         TextView title = (TextView) view.findViewById(R.id.title_tv);
 
         AdaptiveEngine.textSizeAdaptive(52, title);
-        AdaptiveEngine.heightAdaptive(132, title);
+        AdaptiveEngine.heightAdaptive(AdaptiveEngine.TitleHeight, title);
 
         // Passing "show" = 1 hides the title. No arguments, or any other value, keeps it.
         if (args != null) {
@@ -157,14 +157,14 @@ public class CareFragment extends BaseFragment implements View.OnClickListener {
      */
     private void checkSelected() {
 
-        int index = 0;
+        int count = 0;
 
         for (Boolean s : selected) {
             if (s)
-                index++;
+                count++;
         }
 
-        if (index > 0)
+        if (count > 0)
             next.setEnabled(true);
         else
             next.setEnabled(false);

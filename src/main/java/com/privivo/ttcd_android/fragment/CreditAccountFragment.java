@@ -218,8 +218,8 @@ public class CreditAccountFragment extends BaseFragment implements View.OnClickL
         surplus_amount.setText(entity.getAmount_current());
         // Used amount is the limit minus the current amount. For example, "5000" and "3200" give
         // 1800.0, which is printed as "1800.0".
-        float rest = Float.valueOf(entity.getAmount_limit()) - Float.valueOf(entity.getAmount_current());
-        used_amount.setText(String.format("%s", rest));
+        float used = Float.valueOf(entity.getAmount_limit()) - Float.valueOf(entity.getAmount_current());
+        used_amount.setText(String.format("%s", used));
     }
 
     /**

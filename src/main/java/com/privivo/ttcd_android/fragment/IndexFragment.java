@@ -79,7 +79,7 @@ public class IndexFragment extends BaseFragment implements Serializable,View.OnC
     private StageAction stage_action;
     private CarMoreListener listener;
 
-    public interface CarMoreListener extends java.io.Serializable {
+    public interface CarMoreListener extends Serializable {
         void more_click();
     }
 
@@ -135,7 +135,7 @@ public class IndexFragment extends BaseFragment implements Serializable,View.OnC
         if (!TextUtils.isEmpty(apikey)) {
             stage_action.getAccStatus(apikey,new HttpEngine.ResultCallback() {
                 @Override
-                public void onSuccess(org.json.JSONObject result) {
+                public void onSuccess(JSONObject result) {
                     if (result != null) {
                         if (result.optString("returnCode").equals("10000")) {
                             // Expects a success reply to always carry returnInfo.loan_account.
@@ -193,7 +193,7 @@ public class IndexFragment extends BaseFragment implements Serializable,View.OnC
         for (HomeIndexEntity.TitleEntity titleEntity:title_list){
             mImageUrl.add(titleEntity.getImage());
         }
-        mAdView.setImageResources(mImageUrl, IndexFragment.this, R.drawable.shape_small_circle_one,R.drawable.shape_circle_white);
+        mAdView.setImageResources(mImageUrl, this, R.drawable.shape_small_circle_one,R.drawable.shape_circle_white);
 	}
 
     /**

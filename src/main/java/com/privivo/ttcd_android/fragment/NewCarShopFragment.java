@@ -62,7 +62,7 @@ public class NewCarShopFragment extends BaseFragment implements View.OnClickList
      * Pull-to-refresh resends all of these fields, so whatever a filter callback or search leaves
      * here applies to later pulls too.
      */
-    private String series_id,model_id,car_repay,car_brand,sort,city,car_keyword;
+    private String series_id,brand_id,car_repay,car_brand,sort,city,car_keyword;
     /**
      * 1-based page. Pull-down, filter and search loads reset it to 1 and pull-up increments it.
      */
@@ -118,7 +118,7 @@ public class NewCarShopFragment extends BaseFragment implements View.OnClickList
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 page = 1;
-                loadData(city,car_keyword,model_id,series_id,null,car_repay,sort,page + "");
+                loadData(city,car_keyword,brand_id,series_id,null,car_repay,sort,page + "");
             }
 
             @Override
@@ -126,7 +126,7 @@ public class NewCarShopFragment extends BaseFragment implements View.OnClickList
                 // Incremented before the request and not rolled back on error, so a failed pull-up
                 // still advances the page.
                 page ++;
-                loadData(city,car_keyword,model_id,series_id,null,car_repay,sort,page + "");
+                loadData(city,car_keyword,brand_id,series_id,null,car_repay,sort,page + "");
             }
         });
 
@@ -254,11 +254,11 @@ public class NewCarShopFragment extends BaseFragment implements View.OnClickList
     }
 
     @Override
-    public void onModelClick(String model_id, String series_id,String series) {
+    public void onModelClick(String brand_id, String series_id,String series) {
         // Choosing a model clears the payment and sort filters and resets their labels; the search
         // box is emptied and car_keyword with it.
         this.series_id = series_id;
-        this.model_id = model_id;
+        this.brand_id = brand_id;
         car_repay = null;
         sort = null;
         month_money.setText("月供范围");
@@ -267,7 +267,7 @@ public class NewCarShopFragment extends BaseFragment implements View.OnClickList
         car_keyword = null;
         page = 1;
         car_model.setText(series);
-        loadData(null, null, model_id, series_id, null, null, null, page + "");
+        loadData(null, null, brand_id, series_id, null, null, null, page + "");
     }
 
     @Override
@@ -279,7 +279,7 @@ public class NewCarShopFragment extends BaseFragment implements View.OnClickList
         car_repay = month_money_id;
         sort = null;
         series_id = null;
-        model_id = null;
+        brand_id = null;
         car_model.setText("品牌");
         default_order.setText("默认排序");
         search.setText("");
@@ -295,7 +295,7 @@ public class NewCarShopFragment extends BaseFragment implements View.OnClickList
         sort = default_id;
         car_repay = null;
         series_id = null;
-        model_id = null;
+        brand_id = null;
         car_model.setText("品牌");
         month_money.setText("月供范围");
         search.setText("");

@@ -315,8 +315,7 @@ public class SmallPayFragment extends BaseFragment implements View.OnClickListen
         // 14 digits at one-second resolution, in the device's default time zone.
         SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddHHmmss");
         Date curDate = new Date(System.currentTimeMillis());
-        String str = formatter.format(curDate);
-        return str;
+        return formatter.format(curDate);
     }
 
 
