@@ -2,7 +2,6 @@ package com.privivo.ttcd_android.ui.carshop;
 
 import android.content.Intent;
 import android.text.format.DateUtils;
-import android.view.Gravity;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageButton;
@@ -11,6 +10,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
@@ -159,7 +159,7 @@ public class CarShopActivity extends BaseActivity implements View.OnClickListene
                         datas.addAll(tmp);
                         adapter.notifyDataSetChanged();
                     } else {
-                        showToast(result.optString("returnMsg", null), Gravity.NO_GRAVITY);
+                        showToast(result.optString("returnMsg", null), Toast.LENGTH_SHORT);
                     }
                 }
             }
@@ -172,7 +172,7 @@ public class CarShopActivity extends BaseActivity implements View.OnClickListene
                 if (scroll.isRefreshing()) {
                     scroll.onRefreshComplete();
                 }
-                showToast(msg, Gravity.NO_GRAVITY);
+                showToast(msg, Toast.LENGTH_SHORT);
                 // A failed pull-up is asked for again by the next one.
                 if (page > 1) page -= 1;
             }

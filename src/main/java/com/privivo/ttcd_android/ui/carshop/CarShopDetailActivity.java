@@ -9,13 +9,13 @@ import android.os.Build;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
-import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.privivo.ttcd_android.R;
 import com.privivo.ttcd_android.common.BaseActivity;
@@ -98,8 +98,7 @@ public class CarShopDetailActivity extends BaseActivity implements View.OnClickL
     private void ScreenAdaptive() {
         TextView title = (TextView) findViewById(R.id.title_tv);
         title.setText(R.string.car_orign);
-        AdaptiveEngine.textSizeAdaptive(AdaptiveEngine.TitleSize,
-                new TextView[]{title});
+        AdaptiveEngine.textSizeAdaptive(AdaptiveEngine.TitleSize, title);
     }
 
     @Override
@@ -172,7 +171,7 @@ public class CarShopDetailActivity extends BaseActivity implements View.OnClickL
                         collect.setEnabled(true);
                         contact_seller.setEnabled(true);
                     } else {
-                        showToast(result.optString("returnMsg", null), Gravity.NO_GRAVITY);
+                        showToast(result.optString("returnMsg", null), Toast.LENGTH_SHORT);
                     }
                 }
             }
@@ -226,8 +225,8 @@ public class CarShopDetailActivity extends BaseActivity implements View.OnClickL
             // register_date must contain a '-', or substring(0, -1) throws. The part after the
             // last '-' is dropped and the remaining '-' becomes 年, so "YYYY-MM-DD" shows as
             // "YYYY年MM月".
-            String substring = register_date.substring(0, register_date.lastIndexOf("-"));
-            car_time.setText(String.format("%s月", substring.replace("-", "年")));
+            String year_month = register_date.substring(0, register_date.lastIndexOf("-"));
+            car_time.setText(String.format("%s月", year_month.replace("-", "年")));
             car_km.setText(String.format("%s万公里", entity.getMile_age()));
             car_L.setText(entity.getLiter());
             car_operate.setText(entity.getGear_type());
@@ -259,7 +258,7 @@ public class CarShopDetailActivity extends BaseActivity implements View.OnClickL
                     if (!is_collect) {
                         addCollect();
                     } else {
-                        showToast("您已收藏过了!", Gravity.NO_GRAVITY);
+                        showToast("您已收藏过了!", Toast.LENGTH_SHORT);
                     }
                 }
                 break;
@@ -283,7 +282,7 @@ public class CarShopDetailActivity extends BaseActivity implements View.OnClickL
                         Uri.parse(String.format("tel:%s", "4000000000")));
                 // From API 23 CALL_PHONE is a runtime permission. The tap that triggers the
                 // request does not place the call.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (checkSelfPermission(Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                         requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, 100);
                         // calling without the permission would throw
@@ -302,18 +301,18 @@ public class CarShopDetailActivity extends BaseActivity implements View.OnClickL
             public void onSuccess(JSONObject result) {
                 if (result != null) {
                     if (result.optString("returnCode").equals("10000")) {
-                        showToast("收藏成功!", Gravity.NO_GRAVITY);
+                        showToast("收藏成功!", Toast.LENGTH_SHORT);
                         collect_icon.setBackgroundResource(R.mipmap.incollection_icon);
                         is_collect = true;
                     } else {
-                        showToast(result.optString("returnMsg", null), Gravity.NO_GRAVITY);
+                        showToast(result.optString("returnMsg", null), Toast.LENGTH_SHORT);
                     }
                 }
             }
 
             @Override
             public void onError(int error_code, String msg) {
-                showToast(msg, Gravity.NO_GRAVITY);
+                showToast(msg, Toast.LENGTH_SHORT);
             }
         });
     }

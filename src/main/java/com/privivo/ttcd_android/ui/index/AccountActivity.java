@@ -38,7 +38,7 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
      * Page list; a fragment's index is its pager position, so credit must stay at 0 and car at 1
      * to match onClick and onPageSelected.
      */
-    private ArrayList<android.support.v4.app.Fragment> datas;
+    private ArrayList<Fragment> datas;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

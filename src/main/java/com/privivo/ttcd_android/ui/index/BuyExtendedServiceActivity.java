@@ -328,10 +328,10 @@ public class BuyExtendedServiceActivity extends BaseActivity implements View.OnC
     }
 
     // 按年和月设置日滚轮
-    private void initDay(int arg1, int arg2) {
+    private void initDay(int year, int month) {
         // Replaces the day adapter so the wheel length follows the chosen month, for example 29
         // for February 2000 and 28 for February 1999.
-        day.setAdapter(new NumericWheelAdapter(1, getDay(arg1, arg2), "%02d"));
+        day.setAdapter(new NumericWheelAdapter(1, getDay(year, month), "%02d"));
     }
 
     /**

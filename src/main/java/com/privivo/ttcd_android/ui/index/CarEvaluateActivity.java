@@ -169,16 +169,16 @@ public class CarEvaluateActivity extends BaseActivity implements View.OnClickLis
 
 	/**
 	 * 設置市區域
-	 * @param cars 市區域集合
+	 * @param city_list 市區域集合
 	 * */	
-	private void setCity(List<CarCityEntity> cars)
+	private void setCity(List<CarCityEntity> city_list)
 	{
 		// A null list leaves the previous entries in place. clear/addAll keeps the same list
 		// object the adapter was built with, so notifyDataSetChanged is enough.
-		if (cars != null)
+		if (city_list != null)
 		{
 			this.cities.clear();
-			this.cities.addAll(cars);
+			this.cities.addAll(city_list);
 			city_adapter.notifyDataSetChanged();
 		}
 	}
@@ -247,16 +247,16 @@ public class CarEvaluateActivity extends BaseActivity implements View.OnClickLis
 			break;
 		case R.id.month_tv:// 月
 			{
-			String years = year.getText().toString();
-			if (TextUtils.isEmpty(years))
+			String year_str = year.getText().toString();
+			if (TextUtils.isEmpty(year_str))
 			{
 				showToast("请先选择年份!", Toast.LENGTH_SHORT);
 				return;
 			}
-			Log.i(getLocalClassName(), years + ">>>>>" + now_year);
+			Log.i(getLocalClassName(), year_str + ">>>>>" + now_year);
 			// If the chosen year equals the server year, only months up to the server month are
 			// offered. With a server month of 3, that is 01, 02, 03.
-			if (Integer.valueOf(years) - now_year == 0)
+			if (Integer.valueOf(year_str) - now_year == 0)
 			{
 				setMonth_pop(month, now_months);
 			}

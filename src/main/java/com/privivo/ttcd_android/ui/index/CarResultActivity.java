@@ -78,7 +78,7 @@ public class CarResultActivity extends BaseActivity implements View.OnClickListe
             case R.id.contact_us_tv:
                 Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse(String.format("tel:%s", "4001234567")));
                 //判断手机版本, 大于6.0需要获取授权
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     //验证是否获取到权限, 如果没有则申请
                     if (checkSelfPermission(Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                         //请求权限码, 用于回调

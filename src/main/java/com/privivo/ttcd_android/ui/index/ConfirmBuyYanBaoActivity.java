@@ -147,7 +147,7 @@ public class ConfirmBuyYanBaoActivity extends BaseActivity implements View.OnCli
         });
         dialog.resetDialog(R.mipmap.confirm_buy_yan_bao);
         // A null id requests the top-level province list.
-        loadAddress0(null);
+        loadProvinces(null);
     }
 
     @Override
@@ -174,7 +174,7 @@ public class ConfirmBuyYanBaoActivity extends BaseActivity implements View.OnCli
                 selected.put("pro_name", entity.getName());
                 // Choosing a province reloads the city wheel for that id. The address text only
                 // changes once the city wheel is scrolled.
-                loadAddress1(entity.getId());
+                loadCities(entity.getId());
             }
         });
 
@@ -257,7 +257,7 @@ public class ConfirmBuyYanBaoActivity extends BaseActivity implements View.OnCli
      *
      * @param id
      */
-    private void loadAddress0(String id) {
+    private void loadProvinces(String id) {
         address_action.actionGetProvince(id, new HttpEngine.ResultCallback() {
             @Override
             public void onSuccess(JSONObject result) {
@@ -292,7 +292,7 @@ public class ConfirmBuyYanBaoActivity extends BaseActivity implements View.OnCli
     /**
      * 根据省ID查询下级城市
      */
-    private void loadAddress1(String id) {
+    private void loadCities(String id) {
         // This uses the same endpoint as the province list, with the province id as the parent.
         address_action.actionGetProvince(id, new HttpEngine.ResultCallback() {
             @Override

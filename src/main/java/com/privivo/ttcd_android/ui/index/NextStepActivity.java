@@ -110,8 +110,7 @@ public class NextStepActivity extends BaseActivity implements View.OnClickListen
 							JSONObject object = result
 									.optJSONObject("returnInfo");
 							String price = object.optString("price");
-							String time1 = object.optString("time");
-							bao_yan_time.setText(time1);
+							bao_yan_time.setText(object.optString("time"));
 							result_money.setText(price + "元");
 							next = true;
 						} else {

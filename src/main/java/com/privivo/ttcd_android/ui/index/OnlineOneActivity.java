@@ -2,6 +2,7 @@ package com.privivo.ttcd_android.ui.index;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ImageButton;
@@ -241,11 +242,11 @@ public class OnlineOneActivity extends BaseActivity implements View.OnClickListe
 				popwindow.setWidth(text.getWidth());
 				popwindow.setVerticalOffset(-2);
 				if (list.size() > 5) {
-					// Long lists get a fixed 300 px, not scaled by density. -2 is WRAP_CONTENT for
-					// short lists.
+					// Long lists get a fixed 300 px, not scaled by density. Short lists wrap their
+					// content.
 					popwindow.setHeight(300);
 				} else {
-					popwindow.setHeight(-2);
+					popwindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 				}
 				popwindow.setBackgroundDrawable(getResources().getDrawable(
 						R.drawable.test));

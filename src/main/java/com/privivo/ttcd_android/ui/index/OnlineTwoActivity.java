@@ -268,7 +268,7 @@ public class OnlineTwoActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void onLoading(long total, long current, boolean isDownloading) {
-                com.privivo.ttcd_android.utils.Log.i("进度", current + "---" + total + "--" + current * 1.0 / total * 100);
+                Log.i("进度", current + "---" + total + "--" + current * 1.0 / total * 100);
                 // Percentage of bytes sent; for example, 30000 of 120000 gives 25.
                 int progress = (int) (current * 1.0 / total * 100);
                 setProgress(progress, type);

@@ -1,6 +1,7 @@
 package com.privivo.ttcd_android.ui.index;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -26,8 +27,8 @@ public class PayDialogActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void initView() {
         setContentView(R.layout.activity_pay_dialog);
-        // -1 is MATCH_PARENT for width and height, so the window covers the whole screen.
-        getWindow().setLayout(-1, -1);
+        // The window covers the whole screen.
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         pwd_one = (TextView) findViewById(R.id.pwd_one_tv);
         pwd_two = (TextView) findViewById(R.id.pwd_two_tv);
         pwd_three = (TextView) findViewById(R.id.pwd_three_tv);
@@ -84,7 +85,7 @@ public class PayDialogActivity extends BaseActivity implements View.OnClickListe
 
     private void ScreenAdaptive() {
         // 标题栏自适应设置
-        AdaptiveEngine.heightAdaptive(AdaptiveEngine.TitleHeight, new View[]{findViewById(R.id.pay_title_rl)});
+        AdaptiveEngine.heightAdaptive(AdaptiveEngine.TitleHeight, findViewById(R.id.pay_title_rl));
     }
 
     @Override

@@ -125,7 +125,7 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
         // The chosen image path is only logged. Nothing is uploaded or displayed.
         String img_path = photo_action.onActivityResult(getApplicationContext(), path, requestCode, resultCode, data);
         if (img_path != null) {
-            com.privivo.ttcd_android.utils.Log.i("图片回调", "图片地址--->" + img_path);
+            Log.i("图片回调", "图片地址--->" + img_path);
         }
     }
 
@@ -157,8 +157,8 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
                 break;
             case R.id.check_book_tv:
                 dialog.setContentView(R.layout.dialog_repay);
-                ImageView img3 = (ImageView) dialog.findViewById(R.id.show_img_iv);
-                img3.setImageResource(R.mipmap.take_photo_img);
+                ImageView check_book_img = (ImageView) dialog.findViewById(R.id.show_img_iv);
+                check_book_img.setImageResource(R.mipmap.take_photo_img);
                 dialog.show();
                 break;
             case R.id.late_fee_notify_tv:

@@ -194,8 +194,8 @@ public class SelectCarDetailsActivity extends BaseActivity implements ImageCycle
     private void setDetailInfo(CarDetailEntity entity) {
         String title = entity.getTitle();
         car_title.setText(title);
-        int temp = title.indexOf(" ");
-        String brand_name = temp < 0 ? title : title.substring(0, temp); //品牌名称
+        int space_index = title.indexOf(" ");
+        String brand_name = space_index < 0 ? title : title.substring(0, space_index); //品牌名称
         resetTitle(brand_name);
 
         car_month_price.setText(String.format("月供%s元", entity.getMonth_payment()));

@@ -56,7 +56,7 @@ public class SelectPeccancyActivity extends BaseActivity implements View.OnClick
         action = new PeccancyActionImpl();
         TextView title = (TextView) findViewById(R.id.title_tv);
         title.setText(R.string.select_city);
-        AdaptiveEngine.textSizeAdaptive(AdaptiveEngine.TitleSize, new TextView[]{title});
+        AdaptiveEngine.textSizeAdaptive(AdaptiveEngine.TitleSize, title);
         provs = new ArrayList<>();
         cities = new ArrayList<>();
         prov_adapter = new PeccancySelectAdapter(getApplicationContext(), provs, this);
