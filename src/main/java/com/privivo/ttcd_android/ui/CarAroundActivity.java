@@ -167,7 +167,7 @@ public class CarAroundActivity extends BaseActivity implements
 
 	/* 显示图标 */
 	// Runs on the UI thread like the other map calls. Each response's cars replace the last ones.
-	private void showMaker() {
+	private void showMarkers() {
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
@@ -299,7 +299,7 @@ public class CarAroundActivity extends BaseActivity implements
 								// Clearing first makes the list hold only the latest response.
 								datas.clear();
 								datas.addAll(ce);
-								showMaker();
+								showMarkers();
 							} else {
 								showToast(result.optString("returnMsg"), 0);
 							}

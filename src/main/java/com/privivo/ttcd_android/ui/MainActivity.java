@@ -61,11 +61,11 @@ public class MainActivity extends BaseActivityBar implements View.OnClickListene
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         index_action=new IndexActionImpl();
-        initSomething();
+        verifyApikey();
     }
 
 
-    private void initSomething() {
+    private void verifyApikey() {
         SharedPreferences sp = getSharedPreferences();
         String apikey = sp.getString("apikey", null);
        //验证apikey是否有效

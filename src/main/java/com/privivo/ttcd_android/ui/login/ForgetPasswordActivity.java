@@ -16,6 +16,7 @@ import com.privivo.ttcd_android.common.BaseActivity;
 import com.privivo.ttcd_android.core.LoginAction;
 import com.privivo.ttcd_android.core.LoginActionImpl;
 import com.privivo.ttcd_android.utils.AdaptiveEngine;
+import com.privivo.ttcd_android.utils.DeviceUtils;
 import com.privivo.ttcd_android.utils.HttpEngine;
 import com.privivo.ttcd_android.view.IndicatorDialog;
 
@@ -190,11 +191,11 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
             }
         });
         //手机号码校验
-        if (AppConfig.isConnect != 0) {
+        if (AppConfig.isConnect != HttpEngine.NET_ERROR) {
             // Optional 0, 86 or 17951 prefix, then a 3-digit mobile prefix and 8 digits, i.e. an
             // 11-digit number.
             if (!TextUtils.isEmpty(mobile)
-                    && mobile.matches("^(0|86|17951)?(13[0-9]|15[012356789]|16[2567]|17[0-8]|18[0-9]|19[0-9]|14[5-9])[0-9]{8}$")) {
+                    && mobile.matches(DeviceUtils.PHONE_REG)) {
                 startTime();//启动获取短信验证码计时器
             }
         }

@@ -13,6 +13,7 @@ import com.privivo.ttcd_android.common.BaseActivity;
 import com.privivo.ttcd_android.core.LoginAction;
 import com.privivo.ttcd_android.core.LoginActionImpl;
 import com.privivo.ttcd_android.utils.AdaptiveEngine;
+import com.privivo.ttcd_android.utils.DeviceUtils;
 import com.privivo.ttcd_android.utils.HttpEngine;
 import com.privivo.ttcd_android.view.IndicatorDialog;
 
@@ -73,7 +74,7 @@ public class RegisterFirstActivity extends BaseActivity implements View.OnClickL
 		switch (v.getId()) {
 			case R.id.next_step_tv:
                 // Same pattern as ForgetPasswordActivity. Nothing is sent when it fails.
-                if(phone.getText().toString().trim().matches("^(0|86|17951)?(13[0-9]|15[012356789]|16[2567]|17[0-8]|18[0-9]|19[0-9]|14[5-9])[0-9]{8}$")){
+                if(phone.getText().toString().trim().matches(DeviceUtils.PHONE_REG)){
 					checkMobileIsRegister(phone.getText().toString().trim());
 				}else{
 					showToast("请输入11位手机号码", Toast.LENGTH_SHORT);

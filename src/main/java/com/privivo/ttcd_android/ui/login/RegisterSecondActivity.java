@@ -16,6 +16,7 @@ import com.privivo.ttcd_android.common.BaseActivity;
 import com.privivo.ttcd_android.core.LoginAction;
 import com.privivo.ttcd_android.core.LoginActionImpl;
 import com.privivo.ttcd_android.utils.AdaptiveEngine;
+import com.privivo.ttcd_android.utils.DeviceUtils;
 import com.privivo.ttcd_android.utils.HttpEngine;
 import com.privivo.ttcd_android.view.IndicatorDialog;
 
@@ -215,9 +216,9 @@ public class RegisterSecondActivity extends BaseActivity implements View.OnClick
         });
 
         // 网络已连接时开启倒数计时
-        if (AppConfig.isConnect == 0)
+        if (AppConfig.isConnect == HttpEngine.NET_ERROR)
             return;
-        if (!TextUtils.isEmpty(mobile) || mobile.matches("^(0|86|17951)?(13[0-9]|15[012356789]|16[2567]|17[0-8]|18[0-9]|19[0-9]|14[5-9])[0-9]{8}$")) {
+        if (!TextUtils.isEmpty(mobile) || mobile.matches(DeviceUtils.PHONE_REG)) {
             startTime();
         }
 

@@ -217,12 +217,12 @@ public class BindCardEndActivity extends BaseActivity implements View.OnClickLis
 
         switch (code) {
             // 下订单失败
-            case 0:
+            case PaymentModel.PAY_BACK_FAIL:
                 String data = bundle.getString(PaymentModel.MESSAGE);
                 Log.i(getLocalClassName() + "下订单失败-->", data);
                 break;
             // 下订单成功
-            case 1:
+            case PaymentModel.PAY_BACK_SUCCESS:
                 String success = bundle.getString(PaymentModel.MESSAGE);
                 Log.i(getLocalClassName() + "下订单成功-->", success);
                 //查询是否绑卡成功，可以根据这个来查询
@@ -232,13 +232,13 @@ public class BindCardEndActivity extends BaseActivity implements View.OnClickLis
                 }
                 break;
             // 支付操作出错
-            case 2:
+            case PaymentModel.PAY_ERROR:
                 String error = bundle.getString(PaymentModel.MESSAGE);
                 Log.i(getLocalClassName() + "支付操作发错错误-->", error);
                 showToast(error, Toast.LENGTH_SHORT);
                 break;
             // 服务器通知结果
-            case 3:
+            case PaymentModel.PAY_SEND_SERVER:
                 String data_server = bundle.getString(PaymentModel.MESSAGE);
                 // The failure marker is checked first; when it matches, nothing is parsed or
                 // shown.

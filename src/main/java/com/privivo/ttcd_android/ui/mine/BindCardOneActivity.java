@@ -27,6 +27,7 @@ import com.privivo.ttcd_android.core.BindCardAction;
 import com.privivo.ttcd_android.core.BindCardActionImpl;
 import com.privivo.ttcd_android.entity.CardUserInfoEntity;
 import com.privivo.ttcd_android.utils.AdaptiveEngine;
+import com.privivo.ttcd_android.utils.DeviceUtils;
 import com.privivo.ttcd_android.utils.HttpEngine;
 import com.privivo.ttcd_android.utils.ParseUtils;
 import com.privivo.ttcd_android.view.IndicatorDialog;
@@ -407,13 +408,13 @@ public class BindCardOneActivity extends BaseActivity implements View.OnClickLis
 		String id_num_reg = "^[1-9]\\d{7}((0\\d)|(1[0-2]))(([0|1|2]\\d)|3[0-1])\\d{3}$|^[1-9]\\d{5}[1-9]\\d{3}((0\\d)|(1[0-2]))(([0|1|2]\\d)|3[0-1])\\d{3}([0-9]|X)$";//15位身份证号码和18位身份证号码
 		// An optional 0, 86 or 17951 prefix, then an 11-digit number starting with one of the
 		// listed prefixes.
-		String mail_reg = "^(0|86|17951)?(13[0-9]|15[012356789]|16[2567]|17[0-8]|18[0-9]|19[0-9]|14[5-9])[0-9]{8}$";//手机号码
+		String mobile_reg = DeviceUtils.PHONE_REG;//手机号码
 		// Checks run in order and stop at the first failing field, so only one message is shown.
 		// True is returned only when all four fields match and the box is ticked.
 		if (!checkParam(b_num, num_reg, "请输入银行卡号!", "请检查银行卡号!")) {
 			if (!checkParam(u_name, name_reg, "请输入姓名!", "请检查姓名是否合法!")) {
 				if (!checkParam(id_n, id_num_reg, "请输入身份证号!", "请检查身份证号!")) {
-					if (!checkParam(u_mobile, mail_reg, "请输入手机号码!", "请检查手机号码是否正确!")) {
+					if (!checkParam(u_mobile, mobile_reg, "请输入手机号码!", "请检查手机号码是否正确!")) {
 						if (!agree_protocol.isChecked()) {
 							showToast("请同意用户协议", 0);
 							return false;

@@ -148,14 +148,14 @@ public class BindCardTwoActivity extends BaseActivity implements View.OnClickLis
 		// succeeded, 2 is a payment error, and 3 is the server's reply to the success notice.
 		switch (code) {
 			//交易失败
-			case 0:
+			case PaymentModel.PAY_BACK_FAIL:
 				data_msg = data.getString(PaymentModel.MESSAGE);
 				Log.i(getLocalClassName() + "下订单失败-->", data_msg);
 				toEndActivity(mobile, bank_name, acc_no, acc_name, acc_id, false, BindCardEndActivity.class);//跳转
 
 				break;
 			//交易成功，通知服务器
-			case 1:
+			case PaymentModel.PAY_BACK_SUCCESS:
 				data_success = data.getString(PaymentModel.MESSAGE);
 				Log.i(getLocalClassName() + "下订单成功-->", data_success);
 				if (checkUserIsLogin()) {
@@ -166,7 +166,7 @@ public class BindCardTwoActivity extends BaseActivity implements View.OnClickLis
 				}
 				break;
 			//订单支付错误,重试一次
-			case 2:
+			case PaymentModel.PAY_ERROR:
 				data_error = data.getString(PaymentModel.MESSAGE);
 				// The stored order data is resent once. is_first is never reset, so any later
 				// error in this activity only shows the message.
@@ -180,7 +180,7 @@ public class BindCardTwoActivity extends BaseActivity implements View.OnClickLis
 				}
 				break;
 			//服务器通知结果
-			case 3:
+			case PaymentModel.PAY_SEND_SERVER:
 				if (dia != null) dia.dismiss();
 				data_server = data.getString(PaymentModel.MESSAGE);
 				// A notify failure, or any returnCode other than "10000", opens the end screen
@@ -191,8 +191,8 @@ public class BindCardTwoActivity extends BaseActivity implements View.OnClickLis
 				} else {
 					try {
 						JSONObject object = new JSONObject(data_server);
-						String code2 = object.optString("returnCode");
-						if (code2.equals("10000")) {
+						String return_code = object.optString("returnCode");
+						if (return_code.equals("10000")) {
 							toEndActivity(mobile, bank_name, acc_no, acc_name, acc_id, true, BindCardEndActivity.class);//跳转
 						} else {
 							showToast(object.optString("returnMsg"), 0);

@@ -11,6 +11,7 @@ import android.widget.Toast;
 import com.privivo.ttcd_android.R;
 import com.privivo.ttcd_android.common.BaseActivity;
 import com.privivo.ttcd_android.utils.AdaptiveEngine;
+import com.privivo.ttcd_android.utils.DeviceUtils;
 
 /**
  * @ClassName: BindEmailActivity
@@ -104,8 +105,7 @@ public class BindEmailActivity extends BaseActivity implements
 
 	/** 绑定邮箱 */
 	private void bindEmail() {
-		String regEx = "([a-zA-Z0-9_\\.\\-])+\\@(([a-zA-Z0-9\\-])+\\.)+([a-zA-Z0-9]{2,5})+";
-		if (this.email.getText().toString().matches(regEx)) {
+		if (this.email.getText().toString().matches(DeviceUtils.EMAIL_REG)) {
 			this.setFinishEmail();
 		} else {
 			this.showToast("请检查邮箱!", Toast.LENGTH_SHORT);

@@ -35,7 +35,7 @@ public class FeedBackActivity extends BaseActivity implements
 	private TextView word_size;
 
 	private int num = 140;
-	private String string;
+	private String num_format;
 
 	private SettingAction setting_action;
 
@@ -55,17 +55,16 @@ public class FeedBackActivity extends BaseActivity implements
 	private void ScreenAdaptive() {
 		TextView title = (TextView) findViewById(R.id.title_tv);
 		title.setText(getString(R.string.help));
-		AdaptiveEngine.textSizeAdaptive(AdaptiveEngine.TitleSize, new TextView[]{title});
-		AdaptiveEngine.heightAdaptive(AdaptiveEngine.TitleHeight,
-				new View[]{findViewById(R.id.head_title_rl)});
+		AdaptiveEngine.textSizeAdaptive(AdaptiveEngine.TitleSize, title);
+		AdaptiveEngine.heightAdaptive(AdaptiveEngine.TitleHeight, findViewById(R.id.head_title_rl));
 	}
 
 	@Override
 	protected void initData() {
 		setting_action = new SettingActionImpl();
 		dia = new IndicatorDialog(this);
-		string = getApplicationContext().getString(R.string.feedback_num);
-		String format = String.format(string, num);
+		num_format = getApplicationContext().getString(R.string.feedback_num);
+		String format = String.format(num_format, num);
 		SpannableString ss = new SpannableString(format);
 		ss.setSpan(new ForegroundColorSpan(Color.RED),
 				format.indexOf("入") + 1, format.lastIndexOf("字"),
@@ -140,7 +139,7 @@ public class FeedBackActivity extends BaseActivity implements
 	public void afterTextChanged(Editable s) {
 		int last_size = num - s.length();
 		Log.e(getLocalClassName(), "剩余字数-->" + last_size);
-		String format = String.format(string, last_size);
+		String format = String.format(num_format, last_size);
 		SpannableString ss = new SpannableString(format);
 		ss.setSpan(new ForegroundColorSpan(Color.RED),
 				format.indexOf("入") + 1, format.lastIndexOf("字"),

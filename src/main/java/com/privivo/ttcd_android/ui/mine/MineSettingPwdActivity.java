@@ -30,11 +30,10 @@ public class MineSettingPwdActivity extends BaseActivity implements
 	
 	@SuppressWarnings("deprecation")
 	private void ScreenAdaptive() {
-		AdaptiveEngine.heightAdaptive(AdaptiveEngine.TitleHeight,
-				new View[]{findViewById(R.id.head_title_rl)});
+		AdaptiveEngine.heightAdaptive(AdaptiveEngine.TitleHeight, findViewById(R.id.head_title_rl));
 		TextView title = (TextView) findViewById(R.id.title_tv);
 		title.setText(getString(R.string.pwd_setting));
-		AdaptiveEngine.textSizeAdaptive(AdaptiveEngine.TitleSize, new TextView[]{title});
+		AdaptiveEngine.textSizeAdaptive(AdaptiveEngine.TitleSize, title);
 	}
 
 	@Override

@@ -11,6 +11,7 @@ import com.privivo.ttcd_android.R;
 import com.privivo.ttcd_android.common.BaseActivity;
 import com.privivo.ttcd_android.ui.login.ForgetPasswordActivity;
 import com.privivo.ttcd_android.utils.AdaptiveEngine;
+import com.privivo.ttcd_android.utils.DeviceUtils;
 
 /**
  * 修改密码
@@ -109,9 +110,9 @@ public class MineUpdatePwdActivity extends BaseActivity implements View.OnClickL
             new_pwd_a.length() > 0) {
             // Each field must be 6 to 16 ASCII letters, digits or underscores. For example,
             // "abc12" (5 chars) and "abc-123" (hyphen) both fail.
-            if (old_pwd_s.matches("^[A-Za-z0-9_]{6,16}$") &&
-                new_pwd_s.matches("^[A-Za-z0-9_]{6,16}$") &&
-                new_pwd_a.matches("^[A-Za-z0-9_]{6,16}$")) {
+            if (old_pwd_s.matches(DeviceUtils.PASSWORD_REG) &&
+                new_pwd_s.matches(DeviceUtils.PASSWORD_REG) &&
+                new_pwd_a.matches(DeviceUtils.PASSWORD_REG)) {
                 // Only the two new entries are compared with each other. The old password is not
                 // compared with the new one.
                 if (new_pwd_s.equals(new_pwd_a)) {

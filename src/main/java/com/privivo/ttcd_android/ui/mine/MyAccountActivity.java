@@ -114,7 +114,7 @@ public class MyAccountActivity extends BaseActivity {
     protected void initData() {
         initTitle(getApplicationContext().getResources().getString(R.string.my_account));
         // Connector line widths are adapted before the first load draws anything on them.
-        Adapter();
+        adaptLineWidths();
         action = new AccountActionImpl();
         datas = new ArrayList<>();
         // The adapter holds this same list instance, so setCalenderUI refills it in place and must
@@ -126,7 +126,7 @@ public class MyAccountActivity extends BaseActivity {
         loadSignShowData(null, true);
     }
 
-    private void Adapter() {
+    private void adaptLineWidths() {
         AdaptiveEngine.widthAdaptive(720, 50.0, first_line, second_line, third_line, four_line, fifth_line, six_line, seventh_line, eighth_line);
     }
 
@@ -206,8 +206,8 @@ public class MyAccountActivity extends BaseActivity {
     private void signToday() {
         showDialog("签到中...", false);
         // A missing "apikey" is passed on as null.
-        String process = getSharedPreferences().getString("apikey", null);
-        action.actionSignInParams(process, new HttpEngine.ResultCallback() {
+        String apikey = getSharedPreferences().getString("apikey", null);
+        action.actionSignInParams(apikey, new HttpEngine.ResultCallback() {
             @Override
             public void onSuccess(JSONObject result) {
                 dismissDialog();
@@ -241,8 +241,8 @@ public class MyAccountActivity extends BaseActivity {
      */
     private void loadSignShowData(String date, boolean first) {
         showDialog("加载中...", false);
-        String process = getSharedPreferences().getString("apikey", null);
-        action.actionSignInShowParams(process, date, new HttpEngine.ResultCallback() {
+        String apikey = getSharedPreferences().getString("apikey", null);
+        action.actionSignInShowParams(apikey, date, new HttpEngine.ResultCallback() {
             @Override
             public void onSuccess(JSONObject result) {
                 dismissDialog();
@@ -309,8 +309,7 @@ public class MyAccountActivity extends BaseActivity {
         List<String> sign_list = accountEntity.getSign_list();
         // sign_list holds unpadded day numbers, matching the "d" pattern. Today counts as signed
         // when its day is listed.
-        boolean contains = sign_list.contains(split[2]);
-        if (contains) {
+        if (sign_list.contains(split[2])) {
             four_circle.setBackgroundResource(R.mipmap.my_account_signed);
             four_circle.setText(R.string.signed);
             four_circle.setTextColor(getApplicationContext().getResources().getColor(R.color.sign));

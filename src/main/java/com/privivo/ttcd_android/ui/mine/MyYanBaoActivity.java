@@ -56,8 +56,8 @@ public class MyYanBaoActivity extends BaseActivity {
     private void loadUIData() {
         // Loading starts as soon as the screen is built, with no message text.
         showDialog(null, false);
-        String process = getSharedPreferences().getString("apikey", null);
-        action.actionShowYanBao(process, new HttpEngine.ResultCallback() {
+        String apikey = getSharedPreferences().getString("apikey", null);
+        action.actionShowYanBao(apikey, new HttpEngine.ResultCallback() {
             @Override
             public void onSuccess(JSONObject result) {
                 dismissDialog();

@@ -102,10 +102,10 @@ public class SetPayPwdActivity extends BaseActivity implements View.OnClickListe
             }
 
             @Override
-            public void onError(int statusCode, String response) {
+            public void onError(int error_code, String msg) {
                 // Ends the countdown early. The thread then posts 0, which re-enables the button.
                 is_start = false;
-                showToast(response, 0);
+                showToast(msg, 0);
             }
         });
 
@@ -160,9 +160,9 @@ public class SetPayPwdActivity extends BaseActivity implements View.OnClickListe
             }
 
             @Override
-            public void onError(int statusCode, String response) {
+            public void onError(int error_code, String msg) {
                 dia.dismiss();
-                showToast(response, 0);
+                showToast(msg, 0);
             }
         });
     }

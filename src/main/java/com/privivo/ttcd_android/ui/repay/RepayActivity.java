@@ -212,9 +212,9 @@ public class RepayActivity extends BaseActivity implements View.OnClickListener,
             }
 
             @Override
-            public void onError(int statusCode, String response) {
+            public void onError(int error_code, String msg) {
                 dia.dismiss();
-                showToast(response, 0);
+                showToast(msg, 0);
             }
         });
     }
@@ -252,9 +252,9 @@ public class RepayActivity extends BaseActivity implements View.OnClickListener,
             }
 
             @Override
-            public void onError(int statusCode, String response) {
+            public void onError(int error_code, String msg) {
                 dia.dismiss();
-                showToast(response, 0);
+                showToast(msg, 0);
             }
         });
 
@@ -280,13 +280,13 @@ public class RepayActivity extends BaseActivity implements View.OnClickListener,
         String data_server;
         Intent pay_result;
         switch (code) {
-            case 0:
+            case PaymentModel.PAY_BACK_FAIL:
                 pay_result = new Intent(getApplicationContext(), RepayResultActivity.class);
                 pay_result.putExtra("is_success", false);
                 pay_result.putExtra("amount",amount);
                 startActivity(pay_result);
                 break;
-            case 1:
+            case PaymentModel.PAY_BACK_SUCCESS:
                 String data_success = data.getString(PaymentModel.MESSAGE);
                 Log.i(getLocalClassName()+"下订单成功-->", data_success);
                 if (checkUserIsLogin()) {
@@ -297,7 +297,7 @@ public class RepayActivity extends BaseActivity implements View.OnClickListener,
                     PaymentModel.sendToServer(handler, apikey, order_type + "", entity.getMobile_no(), entity.getAcc_no(), null, null, data_success);
                 }
                 break;
-            case 2:
+            case PaymentModel.PAY_ERROR:
                 String data_error = data.getString(PaymentModel.MESSAGE);
                 Log.i(getLocalClassName()+"支付操作发错错误-->", data_error);
                 // The first error retries the payment once with the saved order data. Later errors
@@ -311,7 +311,7 @@ public class RepayActivity extends BaseActivity implements View.OnClickListener,
                     showToast(data_error, 0);
                 }
                 break;
-            case 3:
+            case PaymentModel.PAY_SEND_SERVER:
                 data_server = data.getString(PaymentModel.MESSAGE);
                 // The PAY_NOTIFY_SERVER_FAIL marker goes straight to the failed result. Any other
                 // message is parsed as the server's JSON reply.

@@ -52,9 +52,9 @@ public class GuideActivity extends AppCompatActivity implements GuideThirdFragme
             // Indicator dots are 10dp with 5dp padding, rounded by +0.5f. At density 3 this gives
             // 30px and 15px. ScreenDensity must be set by AdaptiveEngine.InitEngine first;
             // otherwise it is 0 and the dots get size 0.
-            int imageParams = (int)(AdaptiveEngine.ScreenDensity * 10 + 0.5f);
+            int imageSize = (int)(AdaptiveEngine.ScreenDensity * 10 + 0.5f);
             int imagePadding = (int)(AdaptiveEngine.ScreenDensity * 5 + 0.5f);
-            LinearLayout.LayoutParams params=new LinearLayout.LayoutParams(imageParams, imageParams);
+            LinearLayout.LayoutParams params=new LinearLayout.LayoutParams(imageSize, imageSize);
             if (i != 0) {
                 // This gap is 30 raw pixels, not dp, so it looks narrower on denser screens.
                 params.leftMargin = 30;
