@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.privivo.ttcd_android.R;
 import com.privivo.ttcd_android.adapter.CarBrandAdapter;
@@ -110,7 +111,7 @@ public class CarSelectActivity extends BaseActivity implements View.OnClickListe
                             model.setVisibility(View.GONE);
                         }
                     } else {
-                        showToast(result.optString("returnMsg"), 0);
+                        showToast(result.optString("returnMsg"), Toast.LENGTH_SHORT);
                     }
                 }
             }
@@ -118,7 +119,7 @@ public class CarSelectActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onError(int error_code, String msg) {
                 dismissDialog();
-                showToast(msg, 0);
+                showToast(msg, Toast.LENGTH_SHORT);
             }
         });
     }
@@ -147,7 +148,7 @@ public class CarSelectActivity extends BaseActivity implements View.OnClickListe
                             series.setVisibility(View.VISIBLE);
                         }
                     } else {
-                        showToast(result.optString("returnMsg"), 0);
+                        showToast(result.optString("returnMsg"), Toast.LENGTH_SHORT);
                     }
                 }
             }
@@ -155,7 +156,7 @@ public class CarSelectActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onError(int error_code, String msg) {
                 dismissDialog();
-                showToast(msg, 0);
+                showToast(msg, Toast.LENGTH_SHORT);
             }
         });
     }
@@ -188,7 +189,7 @@ public class CarSelectActivity extends BaseActivity implements View.OnClickListe
                             model.setVisibility(View.VISIBLE);
                         }
                     } else {
-                        showToast(result.optString("returnMsg"), 0);
+                        showToast(result.optString("returnMsg"), Toast.LENGTH_SHORT);
                     }
                 }
             }

@@ -10,6 +10,7 @@ import android.widget.ListPopupWindow;
 import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.privivo.ttcd_android.R;
 import com.privivo.ttcd_android.common.BaseActivity;
@@ -128,7 +129,7 @@ public class OnlineOneActivity extends BaseActivity implements View.OnClickListe
 								result.optString("returnInfo"),
 								StagInfoEntity.class);
 					} else {
-						showToast(result.optString("returnMsg", null),0);
+						showToast(result.optString("returnMsg", null),Toast.LENGTH_SHORT);
 					}
 				}
 			}
@@ -136,7 +137,7 @@ public class OnlineOneActivity extends BaseActivity implements View.OnClickListe
 			@Override
 			public void onError(int error_code, String msg) {
 				dia.dismiss();
-				showToast(msg,0);
+				showToast(msg,Toast.LENGTH_SHORT);
 			}
 		});
 	}
@@ -219,7 +220,7 @@ public class OnlineOneActivity extends BaseActivity implements View.OnClickListe
 		// A field counts as unselected while its text still equals the R.string.select
 		// placeholder.
 		if (text.equals(getString(R.string.select))) {
-			showToast(error,0);
+			showToast(error,Toast.LENGTH_SHORT);
 			return true;
 		}
 		return false;
@@ -266,7 +267,7 @@ public class OnlineOneActivity extends BaseActivity implements View.OnClickListe
 				popwindow.show();
 			} else {
 				// Shown when the list for this field is null.
-				showToast("正在加载数据...",0);
+				showToast("正在加载数据...",Toast.LENGTH_SHORT);
 			}
 		} catch (IndexOutOfBoundsException e) {
 			e.printStackTrace();

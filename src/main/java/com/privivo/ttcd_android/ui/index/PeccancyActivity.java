@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.privivo.ttcd_android.R;
 import com.privivo.ttcd_android.common.BaseActivity;
@@ -108,7 +109,7 @@ public class PeccancyActivity extends BaseActivity implements View.OnClickListen
 							PeccRecordEntity entity = ParseUtils.parseJsonObject(juhe_result, PeccRecordEntity.class);
 							dia.dismiss();
 							if (entity.getLists().size() == 0) {
-								showToast("您没有违章记录!", 0);
+								showToast("您没有违章记录!", Toast.LENGTH_SHORT);
 							} else {
 								Intent intent = new Intent(getApplicationContext(),PeccancyResultActivity.class);
 								// The response carries no city name, so the picked one is attached
@@ -119,11 +120,11 @@ public class PeccancyActivity extends BaseActivity implements View.OnClickListen
 							}
 						} else {
 							dia.dismiss();
-							showToast("查询无结果!", 0);
+							showToast("查询无结果!", Toast.LENGTH_SHORT);
 						}
 					} else {
 						dia.dismiss();
-						showToast(result.optString("returnMsg", null), 0);
+						showToast(result.optString("returnMsg", null), Toast.LENGTH_SHORT);
 					}
 				}
 			}
@@ -131,7 +132,7 @@ public class PeccancyActivity extends BaseActivity implements View.OnClickListen
 			@Override
 			public void onError(int error_code, String msg) {
 				dia.dismiss();
-				showToast(msg, 0);
+				showToast(msg, Toast.LENGTH_SHORT);
 			}
 		});
 		

@@ -2,6 +2,7 @@ package com.privivo.ttcd_android.ui.index;
 
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.privivo.ttcd_android.R;
 import com.privivo.ttcd_android.adapter.CustomStepAdapter;
@@ -85,7 +86,7 @@ public class ReviewStepActivity extends BaseActivity {
 						Collections.reverse(entity);
 						adapter.resetDatas(entity);
 					} else {
-						showToast(result.optString("returnMsg", null), 0);
+						showToast(result.optString("returnMsg", null), Toast.LENGTH_SHORT);
 					}
 				}
 			}
@@ -93,7 +94,7 @@ public class ReviewStepActivity extends BaseActivity {
 			@Override
 			public void onError(int error_code, String msg) {
 				dismissDialog();
-				showToast(msg, 0);
+				showToast(msg, Toast.LENGTH_SHORT);
 			}
 		});
 	}

@@ -8,6 +8,7 @@ import android.widget.ListPopupWindow;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -151,7 +152,7 @@ public class SelectCarActivity extends BaseActivity implements View.OnClickListe
 						//清空列表数据
 						adapter.resetData(null);
 					} 
-					showToast(result.optString("returnMsg", null), 0);
+					showToast(result.optString("returnMsg", null), Toast.LENGTH_SHORT);
 				}
 				// The refresh header is closed only when a pull started the load. Loads from
 				// initData or a filter pick do not set refreshing.
@@ -166,7 +167,7 @@ public class SelectCarActivity extends BaseActivity implements View.OnClickListe
 				if (page > 1) {
 					SelectCarActivity.this.page = page - 1;
 				}
-				showToast(msg, 0);
+				showToast(msg, Toast.LENGTH_SHORT);
 				if (list_view.isRefreshing()) {
 					list_view.onRefreshComplete();					
 				}
@@ -218,7 +219,7 @@ public class SelectCarActivity extends BaseActivity implements View.OnClickListe
 				popwindow.show();
 			} else {
 				//正在加载筛选条件
-				showToast("正在加载数据...", 0);
+				showToast("正在加载数据...", Toast.LENGTH_SHORT);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -12,6 +12,7 @@ import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.privivo.ttcd_android.R;
 import com.privivo.ttcd_android.adapter.SelectCarImgAdapter;
@@ -174,7 +175,7 @@ public class SelectCarDetailsActivity extends BaseActivity implements ImageCycle
                         CarDetailEntity entity = ParseUtils.parseJsonObject(returnInfo, CarDetailEntity.class);
                         setDetailInfo(entity);
                     } else {
-                        showToast(result.optString("returnMsg", null), 0);
+                        showToast(result.optString("returnMsg", null), Toast.LENGTH_SHORT);
                     }
                 }
             }
@@ -182,7 +183,7 @@ public class SelectCarDetailsActivity extends BaseActivity implements ImageCycle
             @Override
             public void onError(int error_code, String msg) {
                 dismissDialog();
-                showToast(msg, 0);
+                showToast(msg, Toast.LENGTH_SHORT);
             }
         });
     }

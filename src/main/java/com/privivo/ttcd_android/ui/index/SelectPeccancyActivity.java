@@ -7,6 +7,7 @@ import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.privivo.ttcd_android.R;
 import com.privivo.ttcd_android.adapter.PeccancyCityAdapter;
@@ -105,7 +106,7 @@ public class SelectPeccancyActivity extends BaseActivity implements View.OnClick
                         city.setVisibility(View.VISIBLE);
                     }
                 } else {
-                    showToast(result.optString("returnMsg", null), 0);
+                    showToast(result.optString("returnMsg", null), Toast.LENGTH_SHORT);
                 }
             }
 

@@ -3,6 +3,7 @@ package com.privivo.ttcd_android.ui.index;
 import android.util.Log;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.privivo.ttcd_android.R;
 import com.privivo.ttcd_android.common.BaseActivity;
@@ -54,7 +55,7 @@ public class SellCarActivity extends BaseActivity implements DatePickerView.Date
     @Override
     public void datePickerSelected(String year, String month, String day) {
         // Shows the chosen date as year-month-day, using the strings as the picker gave them.
-        showToast(year+"-"+month+"-"+day, 0);
+        showToast(year+"-"+month+"-"+day, Toast.LENGTH_SHORT);
     }
 
 }

@@ -13,6 +13,7 @@ import android.widget.ListPopupWindow;
 import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.privivo.ttcd_android.R;
 import com.privivo.ttcd_android.common.BaseActivity;
@@ -289,7 +290,7 @@ public class StagingNextActivity extends BaseActivity implements View.OnClickLis
                     if (json_obj.optString("returnCode").equals("10000")) {
                         toNextActivity();
                     } else {
-                        showToast(json_obj.optString("returnMsg", null), 0);
+                        showToast(json_obj.optString("returnMsg", null), Toast.LENGTH_SHORT);
                     }
                 }
             }
@@ -297,7 +298,7 @@ public class StagingNextActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onError(int error_code, String msg) {
                 dia.dismiss();
-                showToast(msg, 0);
+                showToast(msg, Toast.LENGTH_SHORT);
             }
         });
     }
@@ -342,6 +343,6 @@ public class StagingNextActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void notifyToast(String msg) {
-        showToast(msg, 0);
+        showToast(msg, Toast.LENGTH_SHORT);
     }
 }
