@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
@@ -301,13 +302,13 @@ public class CarAroundActivity extends BaseActivity implements
 								datas.addAll(ce);
 								showMarkers();
 							} else {
-								showToast(result.optString("returnMsg"), 0);
+								showToast(result.optString("returnMsg"), Toast.LENGTH_SHORT);
 							}
 						}
 
 						@Override
 						public void onError(int error_code, String msg) {
-							showToast(msg, 0);
+							showToast(msg, Toast.LENGTH_SHORT);
 						}
 					});
 		}

@@ -11,6 +11,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.privivo.ttcd_android.R;
 import com.privivo.ttcd_android.adapter.IndexPagerAdapter;
@@ -82,7 +83,7 @@ public class MainActivity extends BaseActivityBar implements View.OnClickListene
                         edit.putString("user_name",user_name);
                         edit.apply();
                     }else {
-                        showToast(response.optString("returnMsg",null),0);
+                        showToast(response.optString("returnMsg",null),Toast.LENGTH_SHORT);
                     }
                 }
             }
@@ -90,7 +91,7 @@ public class MainActivity extends BaseActivityBar implements View.OnClickListene
             @Override
             public void onError(int error_code, String error_msg) {
                 if (error_code==403){
-                    showToast("用户身份已过期!请重新登录", 0);
+                    showToast("用户身份已过期!请重新登录", Toast.LENGTH_SHORT);
                 }
             }
         });
@@ -222,7 +223,7 @@ public class MainActivity extends BaseActivityBar implements View.OnClickListene
     public boolean onKeyDown(int keyCode,KeyEvent event){
         if(keyCode==KeyEvent.KEYCODE_BACK){
             if((System.currentTimeMillis()-mExitTime)>3000){
-                showToast("再按一次退出程序", 0);
+                showToast("再按一次退出程序", Toast.LENGTH_SHORT);
                 mExitTime=System.currentTimeMillis();
             }else{
                 exitApp();
@@ -324,7 +325,7 @@ public class MainActivity extends BaseActivityBar implements View.OnClickListene
         if (force_update) {
             cancel_delete.setTextColor(getApplicationContext().getResources().getColor(R.color.gray_eaeaea));
             confirm_delete.setText("取消下载");
-            showToast("取消下载后，应用将退出!",0);
+            showToast("取消下载后，应用将退出!",Toast.LENGTH_SHORT);
         }else{
             cancel_delete.setTextColor(getApplicationContext().getResources().getColor(R.color.gray_eaeaea));
             confirm_delete.setText("取消下载");
@@ -371,7 +372,7 @@ public class MainActivity extends BaseActivityBar implements View.OnClickListene
                 }
                 if (dialog!=null){
                     dialog.dismiss();
-                    showToast("更新失败!",0);
+                    showToast("更新失败!",Toast.LENGTH_SHORT);
                     update=null;
                 }
             }

@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.privivo.ttcd_android.R;
 import com.privivo.ttcd_android.common.AppConfig;
@@ -147,7 +148,7 @@ public class RegisterSecondActivity extends BaseActivity implements View.OnClick
         // Blocks a second request while one is pending. The error callbacks and a null result reset
         // the flag, but success does not, because success moves on to RegisterThirdActivity.
         if (is_submit) {
-            showToast("正在提交验证码...", 0);
+            showToast("正在提交验证码...", Toast.LENGTH_SHORT);
         } else {
             is_submit = true;
 
@@ -171,7 +172,7 @@ public class RegisterSecondActivity extends BaseActivity implements View.OnClick
                                 intent.putExtra("KEY", result.optJSONObject("returnInfo").optString("verify_code"));
                                 startActivity(intent);
                             } else {
-                                showToast(result.optString("returnMsg"), 0);
+                                showToast(result.optString("returnMsg"), Toast.LENGTH_SHORT);
                                 is_submit = false;
                             }
                         }
@@ -179,7 +180,7 @@ public class RegisterSecondActivity extends BaseActivity implements View.OnClick
                         @Override
                         public void onError(int error_code, String msg) {
                             dia.dismiss();
-                            showToast(msg, 0);
+                            showToast(msg, Toast.LENGTH_SHORT);
                             is_submit = false;
                         }
                     });
@@ -198,10 +199,10 @@ public class RegisterSecondActivity extends BaseActivity implements View.OnClick
                     return;
                 String return_code = result.optString("returnCode");
                 if (return_code.equals("10000")) {
-                    showToast("验证码发送成功!", 0);
+                    showToast("验证码发送成功!", Toast.LENGTH_SHORT);
 
                 } else {
-                    showToast(result.optString("returnMsg"), 0);
+                    showToast(result.optString("returnMsg"), Toast.LENGTH_SHORT);
                 }
             }
 
@@ -210,7 +211,7 @@ public class RegisterSecondActivity extends BaseActivity implements View.OnClick
                 // A failed send clears isStart, which stops the countdown. The final 0 message
                 // then re-enables the send button.
                 isStart = false;
-                showToast(msg, 0);
+                showToast(msg, Toast.LENGTH_SHORT);
 
             }
         });

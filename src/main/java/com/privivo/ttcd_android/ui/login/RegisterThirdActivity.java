@@ -5,6 +5,7 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.privivo.ttcd_android.R;
 import com.privivo.ttcd_android.common.AppConfig;
@@ -142,7 +143,7 @@ public class RegisterThirdActivity extends BaseActivity implements View
                     String nickname = single.optString("nickname");
                     saveUserInfo(mobile, nickname, apikey);
 
-                    showToast("注册成功!", 0);
+                    showToast("注册成功!", Toast.LENGTH_SHORT);
                     // Set only after the user info has been saved.
                     AppConfig.LOGIN_STATUS = true;
 
@@ -152,14 +153,14 @@ public class RegisterThirdActivity extends BaseActivity implements View
 
                 } else {
                     // Falls back to null when the response has no returnMsg.
-                    showToast(result.optString("returnMsg", null), 0);
+                    showToast(result.optString("returnMsg", null), Toast.LENGTH_SHORT);
                 }
             }
 
             @Override
             public void onError(int error_code, String msg) {
                 dia.dismiss();
-                showToast(msg, 0);
+                showToast(msg, Toast.LENGTH_SHORT);
             }
         });
     }

@@ -20,6 +20,7 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.privivo.ttcd_android.R;
 import com.privivo.ttcd_android.common.BaseActivity;
@@ -122,7 +123,7 @@ public class BindCardOneActivity extends BaseActivity implements View.OnClickLis
 						CardUserInfoEntity entity = ParseUtils.parseJsonObject(info, CardUserInfoEntity.class);
 						setUserCardInfo(entity);
 					} else {
-						showToast(result.optString("returnMsg", null), 0);
+						showToast(result.optString("returnMsg", null), Toast.LENGTH_SHORT);
 					}
 
 				}
@@ -354,7 +355,7 @@ public class BindCardOneActivity extends BaseActivity implements View.OnClickLis
 							nextActivity(acc_no, acc_name, id_no, mobile_no, name, type, mobile_);//下一步跳转
 						}
 					} else {
-						showToast(result.optString("returnMsg", null), 0);
+						showToast(result.optString("returnMsg", null), Toast.LENGTH_SHORT);
 					}
 				}
 			}
@@ -362,7 +363,7 @@ public class BindCardOneActivity extends BaseActivity implements View.OnClickLis
 			@Override
 			public void onError(int error_code, String msg) {
 				dia.dismiss();
-				showToast(msg, 0);
+				showToast(msg, Toast.LENGTH_SHORT);
 			}
 		});
 	}
@@ -416,7 +417,7 @@ public class BindCardOneActivity extends BaseActivity implements View.OnClickLis
 				if (!checkParam(id_n, id_num_reg, "请输入身份证号!", "请检查身份证号!")) {
 					if (!checkParam(u_mobile, mobile_reg, "请输入手机号码!", "请检查手机号码是否正确!")) {
 						if (!agree_protocol.isChecked()) {
-							showToast("请同意用户协议", 0);
+							showToast("请同意用户协议", Toast.LENGTH_SHORT);
 							return false;
 						} else {
 							return true;
@@ -436,10 +437,10 @@ public class BindCardOneActivity extends BaseActivity implements View.OnClickLis
 	 */
 	private boolean checkParam(String param, String reg, String null_msg, String error_msg) {
 		if (TextUtils.isEmpty(param)) {
-			showToast(null_msg, 0);
+			showToast(null_msg, Toast.LENGTH_SHORT);
 			return true;
 		} else if (!param.matches(reg)) {
-			showToast(error_msg, 0);
+			showToast(error_msg, Toast.LENGTH_SHORT);
 			return true;
 		}
 		return false;

@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.privivo.ttcd_android.R;
 import com.privivo.ttcd_android.common.BaseActivity;
@@ -176,7 +177,7 @@ public class BindCardTwoActivity extends BaseActivity implements View.OnClickLis
 					}
 					is_first = false;
 				} else {
-					showToast(data_error, 0);
+					showToast(data_error, Toast.LENGTH_SHORT);
 				}
 				break;
 			//服务器通知结果
@@ -195,7 +196,7 @@ public class BindCardTwoActivity extends BaseActivity implements View.OnClickLis
 						if (return_code.equals("10000")) {
 							toEndActivity(mobile, bank_name, acc_no, acc_name, acc_id, true, BindCardEndActivity.class);//跳转
 						} else {
-							showToast(object.optString("returnMsg"), 0);
+							showToast(object.optString("returnMsg"), Toast.LENGTH_SHORT);
 							toEndActivity(mobile, bank_name, acc_no, acc_name, acc_id, false, BindCardEndActivity.class);//跳转
 						}
 					} catch (JSONException e) {
@@ -252,9 +253,9 @@ public class BindCardTwoActivity extends BaseActivity implements View.OnClickLis
 							PaymentModel.pay(BindCardTwoActivity.this, handler, data);
 						}
 					} else if (return_code.equals("10009")) {
-						showToast(result.optString("returnMsg", null),0);
+						showToast(result.optString("returnMsg", null),Toast.LENGTH_SHORT);
 					} else {
-						showToast(result.optString("returnMsg", null), 0);
+						showToast(result.optString("returnMsg", null), Toast.LENGTH_SHORT);
 						// Code 10027 shows the server message and then asks whether to force the
 						// bind.
 						if (return_code.equals("10027")){       //强制覆盖绑定
@@ -267,7 +268,7 @@ public class BindCardTwoActivity extends BaseActivity implements View.OnClickLis
 			@Override
 			public void onError(int error_code, String msg) {
 				dia.dismiss();
-				showToast(msg, 0);
+				showToast(msg, Toast.LENGTH_SHORT);
 			}
 		});
 	}

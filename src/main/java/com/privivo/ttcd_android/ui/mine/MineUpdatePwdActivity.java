@@ -6,6 +6,7 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.privivo.ttcd_android.R;
 import com.privivo.ttcd_android.common.BaseActivity;
@@ -116,19 +117,19 @@ public class MineUpdatePwdActivity extends BaseActivity implements View.OnClickL
                 // Only the two new entries are compared with each other. The old password is not
                 // compared with the new one.
                 if (new_pwd_s.equals(new_pwd_a)) {
-                    showToast("修改成功!", 0);
+                    showToast("修改成功!", Toast.LENGTH_SHORT);
                     // TODO: 调接口
 
 
                 } else {
-                    showToast("两次密码不一致!", 0);
+                    showToast("两次密码不一致!", Toast.LENGTH_SHORT);
                 }
             } else {
-                showToast("请填写6-16位组合密码!", 0);
+                showToast("请填写6-16位组合密码!", Toast.LENGTH_SHORT);
             }
 
         } else {
-            showToast("请将信息补充完整!", 0);
+            showToast("请将信息补充完整!", Toast.LENGTH_SHORT);
         }
 
 

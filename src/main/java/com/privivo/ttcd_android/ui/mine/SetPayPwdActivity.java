@@ -7,6 +7,7 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.privivo.ttcd_android.R;
 import com.privivo.ttcd_android.common.BaseActivity;
@@ -94,9 +95,9 @@ public class SetPayPwdActivity extends BaseActivity implements View.OnClickListe
             public void onSuccess(JSONObject response) {
                 if (response != null) {
                     if (response.optString("returnCode").equals("10000")) {
-                        showToast("短信验证码发送成功!", 0);
+                        showToast("短信验证码发送成功!", Toast.LENGTH_SHORT);
                     } else {
-                        showToast(response.optString("returnMsg", null), 0);
+                        showToast(response.optString("returnMsg", null), Toast.LENGTH_SHORT);
                     }
                 }
             }
@@ -105,7 +106,7 @@ public class SetPayPwdActivity extends BaseActivity implements View.OnClickListe
             public void onError(int error_code, String msg) {
                 // Ends the countdown early. The thread then posts 0, which re-enables the button.
                 is_start = false;
-                showToast(msg, 0);
+                showToast(msg, Toast.LENGTH_SHORT);
             }
         });
 
@@ -151,10 +152,10 @@ public class SetPayPwdActivity extends BaseActivity implements View.OnClickListe
                 dia.dismiss();
                 if (response != null) {
                     if (response.optString("returnCode").equals("10000")) {
-                        showToast("支付密码设置成功!", 0);
+                        showToast("支付密码设置成功!", Toast.LENGTH_SHORT);
                         finishActivity();
                     } else {
-                        showToast(response.optString("returnMsg", null), 0);
+                        showToast(response.optString("returnMsg", null), Toast.LENGTH_SHORT);
                     }
                 }
             }
@@ -162,7 +163,7 @@ public class SetPayPwdActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onError(int error_code, String msg) {
                 dia.dismiss();
-                showToast(msg, 0);
+                showToast(msg, Toast.LENGTH_SHORT);
             }
         });
     }

@@ -16,6 +16,7 @@ import android.widget.ImageButton;
 import android.widget.ListPopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.privivo.ttcd_android.R;
 import com.privivo.ttcd_android.common.BaseActivity;
@@ -124,7 +125,7 @@ public class RepayActivity extends BaseActivity implements View.OnClickListener,
             case R.id.repay_bank_tv:
                 // With no cards, the tap opens card binding instead of the popup.
                 if (banks.size() == 0) {
-                    showToast("该用户暂无卡包!", 0);
+                    showToast("该用户暂无卡包!", Toast.LENGTH_SHORT);
                     Intent intent = new Intent(getApplicationContext(), BindCardOneActivity.class);
                     startActivity(intent);
                 } else {
@@ -143,10 +144,10 @@ public class RepayActivity extends BaseActivity implements View.OnClickListener,
                         amount = money;
                         repayAccount(order_id + "", order_type, banks.get(bank_position).getAcc_no(), money);
                     } else {
-                        showToast("请输入正确的金额!", 0);
+                        showToast("请输入正确的金额!", Toast.LENGTH_SHORT);
                     }
                 } else {
-                    showToast("请选择银行!", 0);
+                    showToast("请选择银行!", Toast.LENGTH_SHORT);
                 }
                 break;
         }
@@ -206,7 +207,7 @@ public class RepayActivity extends BaseActivity implements View.OnClickListener,
                             PaymentModel.pay(RepayActivity.this, handler, data);
                         }
                     } else {
-                        showToast(response.optString("returnMsg", null), 0);
+                        showToast(response.optString("returnMsg", null), Toast.LENGTH_SHORT);
                     }
                 }
             }
@@ -214,7 +215,7 @@ public class RepayActivity extends BaseActivity implements View.OnClickListener,
             @Override
             public void onError(int error_code, String msg) {
                 dia.dismiss();
-                showToast(msg, 0);
+                showToast(msg, Toast.LENGTH_SHORT);
             }
         });
     }
@@ -236,7 +237,7 @@ public class RepayActivity extends BaseActivity implements View.OnClickListener,
                         String return_info = response.optString("returnInfo", null);
                         // An empty or missing list leaves any cards already in banks unchanged.
                         if (return_info == null || return_info.equals("[]")) {
-                            showToast("该用户暂无卡包!", 0);
+                            showToast("该用户暂无卡包!", Toast.LENGTH_SHORT);
                         } else {
                             List<CardHolderEntity> collection = ParseUtils.parseJsonArray(response.optString("returnInfo"), CardHolderEntity.class);
                             banks.clear();
@@ -244,7 +245,7 @@ public class RepayActivity extends BaseActivity implements View.OnClickListener,
                         }
 
                     } else {
-                        showToast(response.optString("returnMsg", null), 0);
+                        showToast(response.optString("returnMsg", null), Toast.LENGTH_SHORT);
                     }
                     // Runs after both success and failure codes, but not after onError.
                     adapter.notifyDataSetChanged();
@@ -254,7 +255,7 @@ public class RepayActivity extends BaseActivity implements View.OnClickListener,
             @Override
             public void onError(int error_code, String msg) {
                 dia.dismiss();
-                showToast(msg, 0);
+                showToast(msg, Toast.LENGTH_SHORT);
             }
         });
 
@@ -308,7 +309,7 @@ public class RepayActivity extends BaseActivity implements View.OnClickListener,
                     }
                     is_first = false;
                 } else {
-                    showToast(data_error, 0);
+                    showToast(data_error, Toast.LENGTH_SHORT);
                 }
                 break;
             case PaymentModel.PAY_SEND_SERVER:
@@ -323,7 +324,7 @@ public class RepayActivity extends BaseActivity implements View.OnClickListener,
                         if (object.optString("returnCode").equals("10000")) {
                             toEndActivity(true,amount);
                         } else {
-                            showToast(object.optString("returnMsg"), 0);
+                            showToast(object.optString("returnMsg"), Toast.LENGTH_SHORT);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -389,7 +390,7 @@ public class RepayActivity extends BaseActivity implements View.OnClickListener,
                 if(Float.parseFloat(repay_money.getText().toString()) > v){
                     repay_money.setText(money);
                     Selection.setSelection(repay_money.getText(),money.length());
-                    showToast("本次还款金额最大"+money+"元",0);
+                    showToast("本次还款金额最大"+money+"元",Toast.LENGTH_SHORT);
                 }
             }
         }
